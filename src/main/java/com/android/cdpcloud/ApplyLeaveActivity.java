@@ -272,7 +272,7 @@ public class ApplyLeaveActivity extends Activity {
 				mUploadMenu.setAnimationStyle(R.style.popupanimation);
 				mUploadMenu.setOutsideTouchable(true);
 				mUploadMenu.setFocusable(true);
-				mUploadMenu.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
+				mUploadMenu.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
 			}
 		});
 		

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.android.cdpcloud.jsonbean.myinfo.InfoClass;
 import com.android.cdpcloud.utilities.NormalStatusBarHelper;
-import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -247,7 +247,7 @@ public class PolicyArticleActivity extends Activity {
 			}
 			try {
 				result = requestHelper.uploadForm(formData, fileName, file,
-						null, UrlAddress.IP_ADDRESS
+						null, UrlAddress.host()
 								+ "/hra/mob/mobleaverecord/applyLeaves.do");
 			} catch (IOException e) {
 				// An IOException leaves result null, which is reported as an upload failure.

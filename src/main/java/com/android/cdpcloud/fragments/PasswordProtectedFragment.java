@@ -18,8 +18,8 @@ import com.android.cdpcloud.ChangePasswordActivity;
 import com.android.cdpcloud.PasswordProtectProblemActivity;
 import com.android.cdpcloud.R;
 import com.android.cdpcloud.utilities.NormalStatusBarHelper;
-import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

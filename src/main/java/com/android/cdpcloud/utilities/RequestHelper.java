@@ -84,7 +84,7 @@ public class RequestHelper {
 
         try {
             Log.e(TAG, "HttpGet url:" + UrlAddress.IP_ADDRESS + mUrl);
-            url = new URL(UrlAddress.IP_ADDRESS + mUrl);
+            url = new URL(UrlAddress.host() + mUrl);
             httpConnection = (HttpURLConnection) url.openConnection();
 
             // http的头信息
@@ -141,7 +141,7 @@ public class RequestHelper {
     public String HttpsPost() {
         String result = null;
 
-        HttpsURLConnection httpsConnection = null;
+        HttpURLConnection httpsConnection = null;
         URL url = null;
         InputStreamReader isr = null;
         SSLContext sslContext;
@@ -149,8 +149,8 @@ public class RequestHelper {
 
         try {
             Log.e(TAG, "HttpsPost url:" + UrlAddress.IP_ADDRESS + mUrl);
-            url = new URL(UrlAddress.IP_ADDRESS + mUrl);
-            httpsConnection = (HttpsURLConnection) url.openConnection();
+            url = new URL(UrlAddress.host() + mUrl);
+            httpsConnection = (HttpURLConnection) url.openConnection();
 
             if (httpsConnection instanceof HttpsURLConnection) {
                 sslContext = SSLContext.getInstance("TLS");
@@ -160,8 +160,8 @@ public class RequestHelper {
 
                 SSLSocketFactory ssf = sslContext.getSocketFactory();
 
-                httpsConnection.setSSLSocketFactory(ssf);
-                httpsConnection.setHostnameVerifier(HOSTNAME_VERIFIER);
+                ((HttpsURLConnection) httpsConnection).setSSLSocketFactory(ssf);
+                ((HttpsURLConnection) httpsConnection).setHostnameVerifier(HOSTNAME_VERIFIER);
             }
 
             // http的头信息

@@ -13,6 +13,11 @@ public class UrlAddress {
 
     public static String RESPONSE_SESSION_ID;    //http回话id
 
+    // The server the system property cdpcloud.server points at (e.g. a stand-in on this machine), else IP_ADDRESS
+    public static String host() {
+        return System.getProperty("cdpcloud.server", IP_ADDRESS);
+    }
+
     public static final String URL_LOGIN = "/hra/mob/login/getUserInfo.do";
     public static final String URL_LOGOUT = "/hra/mob/login/logOut.do";
     public static final String URL_SUGGESTION_FEEDBACK = "/hra/mob/emp/saveAdvice.do";

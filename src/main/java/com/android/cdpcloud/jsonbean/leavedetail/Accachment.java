@@ -1,0 +1,4 @@
+package com.android.cdpcloud.jsonbean.leavedetail;
+
+public class Accachment {
+}

@@ -1,0 +1,126 @@
+package com.android.cdpcloud;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.cdpcloud.utilities.DataSource;
+import com.android.cdpcloud.utilities.UrlAddress;
+
+import hrserver.HrServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app against a fresh stand-in server on 127.0.0.1, reached through the cdpcloud.server
+ * setting, and drives it as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected HrServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new HrServer(0);
+		System.setProperty("cdpcloud.server", server.url());
+		UrlAddress.IP_ADDRESS = null;
+		UrlAddress.RESPONSE_SESSION_ID = null;
+		DataSource.SIP = DataSource.EE_ID = DataSource.EE_NAME = DataSource.POSITION = null;
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("cdpcloud.server");
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, while the app's threads talk to the server. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for a toast with this text. */
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(latestToast()));
+	}
+
+	protected static String string(int id) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** Starts the activity that the given one started last, as the system would. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", intent != null);
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Types into the login screen and taps sign-in. */
+	protected static void signIn(LoginActivity login, String company, String user, String password) {
+		((TextView) login.findViewById(R.id.company_edt)).setText(company);
+		((TextView) login.findViewById(R.id.user_edt)).setText(user);
+		((TextView) login.findViewById(R.id.password_edt)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+	}
+
+	/** Signs the demo employee in through the login screen and opens the home screen. */
+	protected CdpMainActivity home() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		signIn(login, "ACME", "liming", "123456");
+		waitFor(login::isFinishing);
+		return next(login, CdpMainActivity.class);
+	}
+
+	/** Every text shown under the view, in layout order. */
+	protected static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}

@@ -37,6 +37,7 @@ public class HrServer {
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		mServer.createContext("/", this::serve);
 		LoginEndpoints.register(this);
+		HomeEndpoints.register(this);
 		mServer.start();
 	}
 

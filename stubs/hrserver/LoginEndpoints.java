@@ -59,13 +59,19 @@ class LoginEndpoints {
 
 	/** A disc in the employee's colour, as a PNG. */
 	private static Object photo(Store.Employee employee) throws IOException {
-		if (employee == null) {
-			return HrServer.fail("No such employee");
-		}
-		BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+		return employee == null ? HrServer.fail("No such employee") : image(employee.photo_color, true);
+	}
+
+	/** A PNG of one solid shape: a disc, or a banner filling the image. */
+	static Call.Content image(String color, boolean disc) throws IOException {
+		BufferedImage image = new BufferedImage(disc ? 96 : 320, disc ? 96 : 160, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(Color.decode(employee.photo_color));
-		g.fillOval(8, 8, 80, 80);
+		g.setColor(Color.decode(color));
+		if (disc) {
+			g.fillOval(8, 8, 80, 80);
+		} else {
+			g.fillRect(0, 0, 320, 160);
+		}
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);

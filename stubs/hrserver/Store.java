@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Store {
 	public static class Employee {
@@ -83,6 +85,9 @@ public class Store {
 	}.getType());
 	public final List<Reminder> reminders = load("reminders.json", new com.google.gson.reflect.TypeToken<List<Reminder>>() {
 	}.getType());
+
+	/** Each employee's push device token, as the app last saved it. */
+	public final Map<String, String> deviceTokens = new ConcurrentHashMap<String, String>();
 
 	/**
 	 * Reads data/NAME. In its text $M stands for this month (yyyy-MM), $L for last month and $Y

@@ -151,6 +151,8 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 					PushConstants.LOGIN_TYPE_API_KEY,
 					Utils.getMetaValue(this, "api_key"));
 		}
+		mPushAgent = PushAgent.getInstance(this);
+		mPushAgent.enable(mRegisterCallback);
         
 		// status bar related
 		mLeft = (TextView) findViewById(R.id.left_icon);

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.android.cdpcloud.utilities.DataSource;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -101,6 +104,29 @@ public abstract class AppTest {
 		signIn(login, "ACME", "liming", "123456");
 		waitFor(login::isFinishing);
 		return next(login, CdpMainActivity.class);
+	}
+
+	/** Taps the left menu's entry with this code: "01".."10", or a settings entry "11-01".."11-08". */
+	protected static void tapMenu(CdpMainActivity home, String code) {
+		ExpandableListView list = (ExpandableListView) home.findViewById(R.id.expandable_list);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		String groupCode = code.length() > 2 ? code.substring(0, 2) : code;
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			if (groupCode.equals(((Map<?, ?>) adapter.getGroup(g)).get("menu_id"))) {
+				long packed = ExpandableListView.getPackedPositionForGroup(g);
+				if (code.length() > 2) {
+					list.expandGroup(g);
+					for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+						if (code.equals(((Map<?, ?>) adapter.getChild(g, c)).get("menu_id"))) {
+							packed = ExpandableListView.getPackedPositionForChild(g, c);
+						}
+					}
+				}
+				list.performItemClick(null, list.getFlatListPosition(packed), 0);
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + code);
 	}
 
 	/** Every text shown under the view, in layout order. */

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +73,17 @@ public class Store {
 		}
 	}
 
+	/** A mail the server sent, such as a new password from forgotPassword.do. */
+	public static class Mail {
+		public final String to, subject, text;
+
+		Mail(String to, String subject, String text) {
+			this.to = to;
+			this.subject = subject;
+			this.text = text;
+		}
+	}
+
 	public static class Reminder {
 		public String remind_id, ee_id, type, remind_name, remind_user, remind_date;
 	}
@@ -85,6 +97,9 @@ public class Store {
 	}.getType());
 	public final List<Reminder> reminders = load("reminders.json", new com.google.gson.reflect.TypeToken<List<Reminder>>() {
 	}.getType());
+
+	/** Every mail the server sent, oldest first. */
+	public final List<Mail> outbox = Collections.synchronizedList(new ArrayList<Mail>());
 
 	/** Each employee's push device token, as the app last saved it. */
 	public final Map<String, String> deviceTokens = new ConcurrentHashMap<String, String>();

@@ -1,5 +1,5 @@
 // Part of the stand-in HR server (see HrServer): passwords and security questions (forgot password,
-// change password, set the question).
+// change password, set the question), and the help screens' contacts and suggestions.
 package hrserver;
 
 import java.security.SecureRandom;
@@ -7,8 +7,18 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class PasshelpEndpoints {
+	static class Contact {
+		String company, title, name, phone, mail;
+	}
+
+	static class Seed {
+		List<Contact> contacts;
+	}
+
+	private static final Seed SEED = Store.load("passhelp.json", Seed.class);
 	private static final String LETTERS = "abcdefghijkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -93,6 +103,29 @@ class PasshelpEndpoints {
 			employee.questions.add(question);
 			question.question = call.param("question");
 			question.answer = call.param("answer");
+			return HrServer.ok(null);
+		});
+		// the contacts of the company sent as sip; with no company (before sign-in) the service desk,
+		// which serves every company
+		server.on("/hra/mob/login/contactClients.do", call -> {
+			List<Map<String, String>> contacts = new ArrayList<Map<String, String>>();
+			for (Contact contact : SEED.contacts) {
+				if (contact.company.equals(call.param("sip"))) {
+					Map<String, String> item = new LinkedHashMap<String, String>();
+					item.put("title", contact.title);
+					item.put("name", contact.name);
+					item.put("phone", contact.phone);
+					item.put("mail", contact.mail);
+					contacts.add(item);
+				}
+			}
+			return contacts.isEmpty() ? HrServer.fail("Unknown company") : HrServer.ok(contacts);
+		});
+		server.on("/hra/mob/emp/saveAdvice.do", call -> {
+			if (call.user() == null) {
+				return HrServer.fail("Not signed in");
+			}
+			server.store.advice.computeIfAbsent(call.eeId, id -> new CopyOnWriteArrayList<String>()).add(call.param("advice"));
 			return HrServer.ok(null);
 		});
 	}

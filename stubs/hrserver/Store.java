@@ -101,6 +101,9 @@ public class Store {
 	/** Every mail the server sent, oldest first. */
 	public final List<Mail> outbox = Collections.synchronizedList(new ArrayList<Mail>());
 
+	/** Each employee's suggestions (saveAdvice.do), oldest first. */
+	public final Map<String, List<String>> advice = new ConcurrentHashMap<String, List<String>>();
+
 	/** Each employee's push device token, as the app last saved it. */
 	public final Map<String, String> deviceTokens = new ConcurrentHashMap<String, String>();
 

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -135,6 +137,70 @@ public class PasshelpTest extends AppTest {
 		problem.findViewById(R.id.right_icon).performClick();
 		waitForToast(string(R.string.set_password_protection_failed));
 		assertEquals("Hangzhou", server.store.employee("E001").questions.get(0).answer);
+	}
+
+	@Test
+	public void faqShowsEachQuestionAndItsAnswerWhenExpanded() {
+		CdpMainActivity home = home();
+		tapMenu(home, "11-04");
+		CdpCloudFragmentContainerActivity faq = next(home, CdpCloudFragmentContainerActivity.class);
+		ExpandableListView list = (ExpandableListView) faq.findViewById(R.id.faq_list);
+		waitFor(() -> list.getExpandableListAdapter() != null);
+		assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+		list.expandGroup(3);
+		waitFor(() -> texts(list).containsAll(Arrays.asList("密码设置规则", "密码多久需要更新一次", "abcd124fnfgnge3g")));
+	}
+
+	@Test
+	public void contactUsShowsTheCompanysContacts() {
+		CdpMainActivity home = home();
+		tapMenu(home, "11-05");
+		ContactUsActivity contacts = next(home, ContactUsActivity.class);
+		View cards = contacts.findViewById(R.id.cardsview);
+		waitFor(() -> texts(cards).contains("Sun Hao"));
+		assertEquals(Arrays.asList("HR administrator", "Zhou Min", "010-88880001", "hr@acme.example", "IT support", "Sun Hao",
+				"it@acme.example"), texts(cards));
+	}
+
+	@Test
+	public void contactUsBeforeSignInShowsTheServiceDesk() {
+		CdpCloudFragmentContainerActivity forgot = forgotPassword("ACME", "liming");
+		forgot.findViewById(R.id.contact_us_button).performClick();
+		ContactUsActivity contacts = next(forgot, ContactUsActivity.class);
+		View cards = contacts.findViewById(R.id.cardsview);
+		waitFor(() -> !texts(cards).isEmpty());
+		assertEquals(Arrays.asList("Service desk", "400-800-1234", "support@hrservice.example"), texts(cards));
+	}
+
+	@Test
+	public void suggestionIsStoredForTheEmployee() {
+		CdpCloudFragmentContainerActivity feedback = settings("11-06");
+		type(feedback, R.id.feedback, "Payslips by mail & SMS, please");
+		feedback.findViewById(R.id.right_icon).performClick();
+		waitForToast(string(R.string.submit_advice_success));
+		assertEquals(Arrays.asList("Payslips by mail & SMS, please"), server.store.advice.get("E001"));
+	}
+
+	@Test
+	public void emptySuggestionIsRefused() {
+		CdpCloudFragmentContainerActivity feedback = settings("11-06");
+		type(feedback, R.id.feedback, "  ");
+		feedback.findViewById(R.id.right_icon).performClick();
+		waitForToast(string(R.string.input_advice_toast));
+		assertTrue(server.store.advice.isEmpty());
+	}
+
+	@Test
+	public void aboutShowsTheAppVersion() {
+		CdpCloudFragmentContainerActivity about = settings("11-07");
+		assertEquals(string(R.string.veriosn_info) + "1.0", text(about, R.id.version_label));
+	}
+
+	/** Signs in, taps this settings entry and opens the screen it starts. */
+	private CdpCloudFragmentContainerActivity settings(String code) {
+		CdpMainActivity home = home();
+		tapMenu(home, code);
+		return next(home, CdpCloudFragmentContainerActivity.class);
 	}
 
 	/** Types into the login screen and taps its forgot-password link. */

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import hrserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,6 +37,28 @@ public class OtApplyTest extends AppTest {
 		CdpMainActivity home = home();
 		tapMenu(home, code);
 		return next(home, CdpCloudFragmentContainerActivity.class);
+	}
+
+	/** Starts the fragment container with this category, as a screen that skips sign-in would. */
+	private static void openSignedOut(int category, String condition) {
+		Intent intent = new Intent().putExtra("fragment_category", category).putExtra("my_application", condition);
+		intent.setClassName("com.android.cdpcloud", CdpCloudFragmentContainerActivity.class.getName());
+		Robolectric.buildActivity(CdpCloudFragmentContainerActivity.class, intent).setup();
+	}
+
+	/** Opens my applications in the state of the home badge with this id. */
+	private static CdpCloudFragmentContainerActivity badge(CdpMainActivity home, int id) {
+		home.findViewById(id).performClick();
+		return next(home, CdpCloudFragmentContainerActivity.class);
+	}
+
+	/** How many approvers' contact icons are shown under the view. */
+	private static int contactIcons(View view) {
+		int count = view.getId() == R.id.statue_image && view.getVisibility() == View.VISIBLE ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			count += contactIcons(((ViewGroup) view).getChildAt(i));
+		}
+		return count;
 	}
 
 	/** Files an overtime request of the demo employee; its approver (E100) then decides if result isn't null. */
@@ -95,9 +120,7 @@ public class OtApplyTest extends AppTest {
 
 	@Test
 	public void overtimeRefusedByTheServerShowsTheFailure() {
-		Intent intent = new Intent().putExtra("fragment_category", 3);
-		intent.setClassName("com.android.cdpcloud", CdpCloudFragmentContainerActivity.class.getName());
-		Robolectric.buildActivity(CdpCloudFragmentContainerActivity.class, intent).setup();
+		openSignedOut(3, null);
 		waitForToast(string(R.string.load_data_failed));
 	}
 
@@ -124,5 +147,74 @@ public class OtApplyTest extends AppTest {
 		View centre = home.findViewById(R.id.son_fragment);
 		assertShowsMonth(centre, 0);
 		assertTrue(texts(centre).containsAll(List.of("Sun", "Sat")));
+	}
+
+	@Test
+	public void myApplicationsListTheApproversAndContactTheWaitingOne() {
+		CdpCloudFragmentContainerActivity screen = open("06");
+		waitFor(() -> String.format(string(R.string.my_application_items), 5)
+				.equals(((TextView) screen.findViewById(R.id.apply_label)).getText().toString()));
+		ViewGroup list = (ViewGroup) screen.findViewById(R.id.applications_container);
+		String m = month(0, "yyyy-MM");
+		assertEquals(List.of("Personal leave:" + m + "-20 09:00 - " + m + "-20 18:00", String.format(string(R.string.apply_time), m + "-04 11:00"),
+				"Director:Zhang Wei,Waiting"), texts(list.getChildAt(0)));
+		assertEquals(List.of("Director:Zhang Wei,Agreed", "Manager:Wang Fang,Waiting"), texts(list.getChildAt(1)).subList(2, 4));
+		assertEquals(2, contactIcons(list));
+
+		list.getChildAt(0).findViewById(R.id.statue_image).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.pop_phone).performClick();
+		Intent call = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000100", call.getDataString());
+		popup.getContentView().findViewById(R.id.pop_eamil).performClick();
+		Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("mailto:zhang.wei@acme.example", mail.getDataString());
+		popup.getContentView().findViewById(R.id.pop_exit).performClick();
+		assertTrue(!popup.isShowing());
+
+		screen.findViewById(R.id.apply_leaves).performClick();
+		assertEquals(ApplyLeaveActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void inProcessBadgeListsThoseApplicationsWithStartAndEnd() {
+		CdpCloudFragmentContainerActivity screen = badge(home(), R.id.on_process);
+		waitFor(() -> String.format(string(R.string.on_process_number), 1)
+				.equals(((TextView) screen.findViewById(R.id.wait_approve_label)).getText().toString()));
+		String m = month(0, "yyyy-MM");
+		assertEquals(List.of("休假类型:", "Overtime", "开始时间:", m + "-06 09:00", "结束时间:", m + "-06 14:00", "申请时间:", m + "-05 16:00",
+				"Zhang Wei\nDirector\nAgreed", "Wang Fang\nManager\nWaiting"), texts(screen.findViewById(R.id.item_container)));
+		assertEquals(2, contactIcons(screen.findViewById(R.id.item_container)));
+	}
+
+	@Test
+	public void badgeListsFollowTheStateOfEveryStoredApplication() {
+		Store.Application leave = new Store.Application();
+		leave.kind = "leave";
+		leave.ee_id = "E001";
+		leave.name = "Marriage leave";
+		leave.start = month(1, "yyyy-MM-02 09:00");
+		leave.end = month(1, "yyyy-MM-06 18:00");
+		server.store.file(leave);
+		CdpMainActivity home = home();
+		CdpCloudFragmentContainerActivity waiting = badge(home, R.id.wait_approve);
+		waitFor(() -> String.format(string(R.string.wait_approve_number), 2)
+				.equals(((TextView) waiting.findViewById(R.id.wait_approve_label)).getText().toString()));
+		assertEquals("Marriage leave", texts(waiting.findViewById(R.id.item_container)).get(1));
+
+		CdpCloudFragmentContainerActivity finished = badge(home, R.id.finished);
+		waitFor(() -> String.format(string(R.string.finished_process_number), 3)
+				.equals(((TextView) finished.findViewById(R.id.wait_approve_label)).getText().toString()));
+		assertEquals(0, contactIcons(finished.findViewById(R.id.item_container)));
+	}
+
+	@Test
+	public void applicationListsRefusedByTheServerShowTheFailure() {
+		openSignedOut(5, null);
+		waitForToast(string(R.string.get_apply_failed));
+		openSignedOut(23, "2");
+		waitForToast(string(R.string.load_data_failed));
 	}
 }

@@ -39,6 +39,7 @@ public class HrServer {
 		LoginEndpoints.register(this);
 		HomeEndpoints.register(this);
 		PasshelpEndpoints.register(this);
+		OtApplyEndpoints.register(this);
 		mServer.start();
 	}
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,9 +16,9 @@ import java.io.FileOutputStream;
  * The start command (see README): the stand-in server plus the app from its login screen, signing
  * in with -Dstart.company, -Dstart.user and -Dstart.password (default: the seeded demo account).
  * Prints the texts of the screen it reaches and draws that screen to target/start.png. Not part
- * of the test run.
+ * of the test run. start.sh asks for Robolectric's native graphics where it has them (x86-64),
+ * so that the picture shows the screen; elsewhere the picture stays blank.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppTest {
 
 	@Test

@@ -39,6 +39,7 @@ public class HrServer {
 		LoginEndpoints.register(this);
 		HomeEndpoints.register(this);
 		SalaryEndpoints.register(this);
+		PolicyEndpoints.register(this);
 		mServer.start();
 	}
 

@@ -40,6 +40,8 @@ public class HrServer {
 		HomeEndpoints.register(this);
 		PasshelpEndpoints.register(this);
 		OtApplyEndpoints.register(this);
+		SalaryEndpoints.register(this);
+		PolicyEndpoints.register(this);
 		mServer.start();
 	}
 

@@ -339,7 +339,7 @@ public class MyWorkListFragment extends Fragment{
 				mWorkListContainer.addView(item);
 				
 			}else if(type.equals(TYPE_NOTICE) || type.equals(TYPE_NOTICE_ANNUAL_LEAVE) || type.equals(TYPE_NOTICE_NORMAL_OT)){
-				LinearLayout item = (LinearLayout) mInflater.inflate(R.layout.reminder_list_item, null);
+				LinearLayout item = (LinearLayout) mInflater.inflate(R.layout.notice_list_item, null);
 				TextView noticePosition = (TextView) item.findViewById(R.id.notice_position);
 				TextView noticeName = (TextView) item.findViewById(R.id.notice_name);
 				TextView noticeStateName = (TextView) item.findViewById(R.id.notice_state_name);

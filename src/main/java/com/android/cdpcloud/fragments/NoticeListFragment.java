@@ -164,12 +164,6 @@ public class NoticeListFragment extends Fragment {
 	 * 初始化网络连接获得的功能列表信息
 	 */
 	private void initNoticeList() {
-		/*
-		 * 调用方法，获得数据
-		 */
-		getData();
-
-		// TODO 添加列表数据
 		if (mNoticeList != null) {
 			/*
 			 * 得到待阅信息的数目

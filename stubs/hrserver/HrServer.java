@@ -42,6 +42,7 @@ public class HrServer {
 		OtApplyEndpoints.register(this);
 		SalaryEndpoints.register(this);
 		PolicyEndpoints.register(this);
+		WorklistEndpoints.register(this);
 		mServer.start();
 	}
 

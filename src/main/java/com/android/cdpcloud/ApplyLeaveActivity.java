@@ -282,6 +282,7 @@ public class ApplyLeaveActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				mThumbnailBar.removeAllViews();
+				mAttachmentList.clear();
 			}
 		});
 		

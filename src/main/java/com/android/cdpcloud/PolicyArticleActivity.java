@@ -71,6 +71,7 @@ public class PolicyArticleActivity extends Activity {
 				// A null encoding passes the HTML as text rather than base64.
 				mWebView.loadData(mPolicyContent, "text/html; charset=UTF-8",
 						null);
+				mWebView.setVisibility(View.VISIBLE);
 				break;
 			case UPLOAD_LEAVE_INFO_FAILED:
 				Toast.makeText(com.android.cdpcloud.PolicyArticleActivity.this,

@@ -43,6 +43,7 @@ public class HrServer {
 		SalaryEndpoints.register(this);
 		PolicyEndpoints.register(this);
 		WorklistEndpoints.register(this);
+		LeaveEndpoints.register(this);
 		mServer.start();
 	}
 

@@ -49,9 +49,9 @@ public class Store {
 			return null;
 		}
 
-		/** Agreed by every approver. */
+		/** Agreed by every approver (a request with none is agreed when filed). */
 		public boolean approved() {
-			return "2".equals(state) && approvals.get(approvals.size() - 1).state.equals("1");
+			return "2".equals(state) && (approvals.isEmpty() || approvals.get(approvals.size() - 1).state.equals("1"));
 		}
 	}
 

@@ -124,7 +124,6 @@ public class FamilyAndEmergencyContactFragment extends Fragment {
 				TextView value = (TextView) linearLayout[j]
 						.findViewById(R.id.value);
 				tile.setText(familyInfo.get(j).getTitle());
-				value.setText(familyInfo.get(j).getValue());
 				String mobile = familyInfo.get(j).getIs_mobile();
 				String isemail = familyInfo.get(j).getIs_email();
 				// If both flags are "1", the value is linked as a phone number, not an email
@@ -134,6 +133,8 @@ public class FamilyAndEmergencyContactFragment extends Fragment {
 				} else if (isemail.equals("1")) {
 					value.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
 				}
+				// set after the mask, which links only text set later
+				value.setText(familyInfo.get(j).getValue());
 			}
 			uis[i] = new UITableView(getActivity(), null, familyData.get(i)
 					.getRelation()

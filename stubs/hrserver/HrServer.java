@@ -44,6 +44,7 @@ public class HrServer {
 		PolicyEndpoints.register(this);
 		WorklistEndpoints.register(this);
 		LeaveEndpoints.register(this);
+		InfoEndpoints.register(this);
 		mServer.start();
 	}
 

@@ -38,6 +38,7 @@ public class HrServer {
 		mServer.createContext("/", this::serve);
 		LoginEndpoints.register(this);
 		HomeEndpoints.register(this);
+		TeamEndpoints.register(this);
 		mServer.start();
 	}
 

@@ -45,6 +45,7 @@ public class HrServer {
 		WorklistEndpoints.register(this);
 		LeaveEndpoints.register(this);
 		InfoEndpoints.register(this);
+		TeamEndpoints.register(this);
 		mServer.start();
 	}
 

@@ -114,7 +114,7 @@ public class TeamTest extends AppTest {
 		MyInfoDetailActivity detail = next(person, MyInfoDetailActivity.class);
 		assertEquals("E004", detail.getIntent().getStringExtra("ee_id"));
 		ListView list = (ListView) detail.findViewById(R.id.detail_list);
-		assertEquals("Work experience", ((Map<?, ?>) list.getItemAtPosition(0)).get("class"));
+		assertEquals("Personal details", ((Map<?, ?>) list.getItemAtPosition(0)).get("class"));
 	}
 
 	@Test

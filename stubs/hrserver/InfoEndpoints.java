@@ -13,7 +13,10 @@ class InfoEndpoints {
 		String title, value, link;
 	}
 
-	/** One block of a category: a period (experience, contract), a family member, an address or an account. */
+	/**
+	 * One block of a category: a period (experience, contract), a family member, an address or an
+	 * account. Sent as it is, but for family members: fields left null are not sent.
+	 */
 	static class Section {
 		String time_span, transfer, title, relation, name;
 		List<Row> info = new ArrayList<Row>();
@@ -91,27 +94,12 @@ class InfoEndpoints {
 				List<Map<String, String>> company = new ArrayList<Map<String, String>>();
 				company.add(row("Company", employee.company));
 				company.add(row("Hire date", record.hire_date));
-				List<Map<String, Object>> periods = new ArrayList<Map<String, Object>>();
-				for (Section period : record.experience) {
-					Map<String, Object> item = new LinkedHashMap<String, Object>();
-					item.put("time_span", period.time_span);
-					item.put("transfer", period.transfer);
-					item.put("info", rows(period.info));
-					periods.add(item);
-				}
 				Map<String, Object> experience = new LinkedHashMap<String, Object>();
 				experience.put("company_experience", company);
-				experience.put("experience_info", periods);
+				experience.put("experience_info", record.experience);
 				return HrServer.ok(experience);
 			case "0010":
-				List<Map<String, Object>> contracts = new ArrayList<Map<String, Object>>();
-				for (Section contract : record.contracts) {
-					Map<String, Object> item = new LinkedHashMap<String, Object>();
-					item.put("time_span", contract.time_span);
-					item.put("info", rows(contract.info));
-					contracts.add(item);
-				}
-				return HrServer.ok(contracts);
+				return HrServer.ok(record.contracts);
 			case "0030":
 				List<Map<String, Object>> family = new ArrayList<Map<String, Object>>();
 				for (Section member : record.family) {
@@ -130,22 +118,9 @@ class InfoEndpoints {
 				}
 				return HrServer.ok(family);
 			case "0025":
-				List<Map<String, Object>> addresses = new ArrayList<Map<String, Object>>();
-				for (Section address : record.addresses) {
-					Map<String, Object> item = new LinkedHashMap<String, Object>();
-					item.put("title", address.title);
-					item.put("info", rows(address.info));
-					addresses.add(item);
-				}
-				return HrServer.ok(addresses);
+				return HrServer.ok(record.addresses);
 			case "0070":
-				List<Map<String, Object>> banks = new ArrayList<Map<String, Object>>();
-				for (Section account : record.banks) {
-					Map<String, Object> item = new LinkedHashMap<String, Object>();
-					item.put("info", rows(account.info));
-					banks.add(item);
-				}
-				return HrServer.ok(banks);
+				return HrServer.ok(record.banks);
 			default:
 				return HrServer.fail("No such category");
 			}

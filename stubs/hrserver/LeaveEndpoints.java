@@ -81,8 +81,8 @@ class LeaveEndpoints {
 			}
 			List<Map<String, String>> records = new ArrayList<Map<String, String>>();
 			for (Store.Application leave : leavesOf(store, call.eeId)) {
-				if (leave.leave_type.equals(call.param("leave_type")) && approved(leave)
-						&& within(leave, call.param("start_date"), call.param("end_date"))) {
+				if (leave.leave_type.equals(call.param("leave_type")) && leave.approved()
+						&& leave.startsWithin(call.param("start_date"), call.param("end_date"))) {
 					records.add(map("id", leave.id, "date", leave.start + " - " + leave.end, "days", hours(number(leave.hours))));
 				}
 			}
@@ -197,19 +197,9 @@ class LeaveEndpoints {
 		return false;
 	}
 
-	private static boolean approved(Store.Application leave) {
-		return "2".equals(leave.state) && !rejected(leave);
-	}
-
 	private static String stateName(Store.Application leave) {
 		return "0".equals(leave.state) ? "Waiting" : "1".equals(leave.state) ? "In process"
 				: rejected(leave) ? "Rejected" : "Approved";
-	}
-
-	/** Starts on a day from start to end (yyyy-MM-dd). */
-	private static boolean within(Store.Application leave, String start, String end) {
-		String day = leave.start.substring(0, 10);
-		return day.compareTo(start) >= 0 && day.compareTo(end) <= 0;
 	}
 
 	/** Hours of the employee's requests of the quota's type that were not rejected. */
@@ -229,7 +219,7 @@ class LeaveEndpoints {
 		for (Map<String, String> type : SEED.types) {
 			double sum = 0;
 			for (Store.Application leave : leavesOf(store, eeId)) {
-				if (leave.leave_type.equals(type.get("leave_type")) && approved(leave) && within(leave, start, end)) {
+				if (leave.leave_type.equals(type.get("leave_type")) && leave.approved() && leave.startsWithin(start, end)) {
 					sum += number(leave.hours);
 				}
 			}

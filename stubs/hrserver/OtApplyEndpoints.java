@@ -32,8 +32,7 @@ class OtApplyEndpoints {
 				if (!application.kind.equals("ot")) {
 					continue;
 				}
-				String day = application.start.substring(0, 10);
-				if (application.approved() && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+				if (application.approved() && application.startsWithin(from, to)) {
 					total = total.add(new BigDecimal(application.hours));
 				}
 				if (!application.state.equals("2")) {

@@ -49,6 +49,12 @@ public class Store {
 			return null;
 		}
 
+		/** Starts on a day from start to end (yyyy-MM-dd). */
+		public boolean startsWithin(String start, String end) {
+			String day = this.start.substring(0, 10);
+			return day.compareTo(start) >= 0 && day.compareTo(end) <= 0;
+		}
+
 		/** Agreed by every approver (a request with none is agreed when filed). */
 		public boolean approved() {
 			return "2".equals(state) && (approvals.isEmpty() || approvals.get(approvals.size() - 1).state.equals("1"));

@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends Activity {
 		mDialog.setCancelable(false);
 	}
 
-	private static String encodeQueryValue(String value) {
+	public static String encodeQueryValue(String value) {
 		try {
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

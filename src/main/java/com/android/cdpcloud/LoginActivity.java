@@ -275,8 +275,9 @@ public class LoginActivity extends Activity {
 		public void run() {
 
 			String url = "/hra/mob/login/getUserInfo.do?client_code="
-					+ mClientCode + "&username=" + mUsername + "&password="
-					+ mPassword + "&language=" + mLanguage + "&platform=2";
+					+ ChangePasswordActivity.encodeQueryValue(mClientCode) + "&username="
+					+ ChangePasswordActivity.encodeQueryValue(mUsername) + "&password="
+					+ ChangePasswordActivity.encodeQueryValue(mPassword) + "&language=" + mLanguage + "&platform=2";
 
 			RequestHelper requestHelper = new RequestHelper(url);
 

@@ -82,11 +82,14 @@ public class PasshelpTest extends AppTest {
 	public void changePasswordStoresTheNewOne() {
 		ChangePasswordActivity change = passwordMenu(home(), 0, ChangePasswordActivity.class);
 		type(change, R.id.old_password, "123456");
-		type(change, R.id.new_password, "abc789");
-		type(change, R.id.comfire_password, "abc789");
+		type(change, R.id.new_password, "Nuevo&12+c");
+		type(change, R.id.comfire_password, "Nuevo&12+c");
 		change.findViewById(R.id.right_icon).performClick();
 		waitForToast(string(R.string.set_new_pass_success));
-		assertEquals("abc789", server.store.employee("E001").password);
+		assertEquals("Nuevo&12+c", server.store.employee("E001").password);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		signIn(login, "ACME", "liming", "Nuevo&12+c");
+		waitFor(login::isFinishing);
 	}
 
 	@Test

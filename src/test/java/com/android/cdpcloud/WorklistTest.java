@@ -74,7 +74,7 @@ public class WorklistTest extends AppTest {
 		Activity screen = next(home, CdpCloudFragmentContainerActivity.class);
 		View list = screen.findViewById(R.id.work_list_container);
 		waitFor(() -> texts(list).contains("Zhao Lei"));
-		View row = openRow(screen, "A0006", "Enjoy");
+		View row = openRow(screen, "A0006", "Not this week, sorry & thanks");
 		assertTrue(texts(row).contains("Wedding"));
 		row.findViewById(R.id.agree_btn).performClick();
 		waitForToast(string(R.string.approval_success));
@@ -83,7 +83,7 @@ public class WorklistTest extends AppTest {
 		assertEquals("1", BadgeViewCounts.mWaitCount);
 		Store.Application application = server.store.application("A0006");
 		assertEquals("1", application.state);
-		assertEquals("Enjoy", application.approvals.get(0).opinion);
+		assertEquals("Not this week, sorry & thanks", application.approvals.get(0).opinion);
 		assertTrue(server.store.todosOf("E100").contains(application));
 		assertEquals(1, server.store.noticesOf("E004").size());
 	}
@@ -92,7 +92,7 @@ public class WorklistTest extends AppTest {
 	public void rejectFromTheWaitBadgeAsksThenFinishesTheRequest() {
 		Activity screen = badge(R.id.wait);
 		waitFor(() -> texts(screen.findViewById(R.id.todo_list_label)).contains("2 to approve"));
-		View row = openRow(screen, "A0007", "Busy");
+		View row = openRow(screen, "A0007", "Busy: 2+2 #später");
 		assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList("Overtime:", "Liu Yang",
 				MONTH + "-07 18:00", MONTH + "-07 20:00", "2 h", "Line repair")));
 		row.findViewById(R.id.reject_btn).performClick();
@@ -104,7 +104,7 @@ public class WorklistTest extends AppTest {
 		assertEquals(1, ((LinearLayout) screen.findViewById(R.id.todo_list_container)).getChildCount());
 		Store.Application application = server.store.application("A0007");
 		assertEquals("2", application.state);
-		assertEquals("Busy", application.approvals.get(0).opinion);
+		assertEquals("Busy: 2+2 #später", application.approvals.get(0).opinion);
 		assertFalse(application.approved());
 		assertFalse(server.store.todosOf("E100").contains(application));
 		assertEquals("2", server.store.noticesOf("E005").get(0).approval.state);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.cdpcloud.ChangePasswordActivity;
 import com.android.cdpcloud.R;
 import com.android.cdpcloud.jsonbean.reviewapply.ReviewApplyBean;
 import com.android.cdpcloud.jsonbean.worklist.WorkListBean;
@@ -498,7 +499,7 @@ public class MyWorkListFragment extends Fragment{
 		@Override
 		public void run() {
 			String url = "/hra/mob/widget/reviewApplyList.do?apply_type=" + mApplyType
-					+ "&apply_id=" + mApplyId + "&review_opinion=" + mReviewOption
+					+ "&apply_id=" + mApplyId + "&review_opinion=" + ChangePasswordActivity.encodeQueryValue(mReviewOption)
 					+ "&review_result=" + mReviewResult + "&language=" + mLanguage;
 			RequestHelper helper = new RequestHelper(url);
 			String jsonResult = helper.HttpRequest();

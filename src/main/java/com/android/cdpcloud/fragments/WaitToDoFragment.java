@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.cdpcloud.ChangePasswordActivity;
 import com.android.cdpcloud.R;
 import com.android.cdpcloud.jsonbean.reviewapply.ReviewApplyBean;
 import com.android.cdpcloud.jsonbean.worklist.WaitTodoData;
@@ -444,7 +445,7 @@ public class WaitToDoFragment extends Fragment {
 			// none of its own.
 			String url = "/hra/mob/widget/reviewApplyList.do?apply_type="
 					+ mApplyType + "&apply_id=" + mApplyId + "&review_opinion="
-					+ mReviewOption + "&review_result=" + mReviewResult
+					+ ChangePasswordActivity.encodeQueryValue(mReviewOption) + "&review_result=" + mReviewResult
 					+ "&language=" + mLanguage + "&todo_code=" + mTodoCode;
 			RequestHelper helper = new RequestHelper(url);
 			String jsonResult = helper.HttpRequest();

@@ -425,6 +425,14 @@ public class ApplyLeaveActivity extends Activity {
 			divider.setLayoutParams(lp);
 			divider.setBackgroundColor(Color.parseColor("#D3D3D3"));
 			mThumbnailBar.addView(divider);
+			deleteLabel.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mThumbnailBar.removeView(thumbnailView);
+					mThumbnailBar.removeView(divider);
+					mAttachmentList.remove(thumbnailImg.getTag());
+				}
+			});
 		}
 	}
 	

@@ -129,8 +129,13 @@ public class LeaveTest extends AppTest {
 	public void applyWithAPhotoFilesTheRequestForTheApprover() throws Exception {
 		CdpMainActivity home = home();
 		ApplyLeaveActivity apply = applyForm(home);
+		attachPhoto(apply);
 		File photo = attachPhoto(apply);
-		assertEquals(2, ((LinearLayout) apply.findViewById(R.id.thumbnail_bar)).getChildCount());
+		LinearLayout thumbnails = (LinearLayout) apply.findViewById(R.id.thumbnail_bar);
+		assertEquals(4, thumbnails.getChildCount());
+		thumbnails.getChildAt(0).findViewById(R.id.delete_label).performClick();
+		assertEquals(2, thumbnails.getChildCount());
+		assertEquals(photo.getPath(), thumbnails.getChildAt(0).findViewById(R.id.thumbnail).getTag());
 		PolicyArticleActivity policy = fill(apply, "8");
 		WebView article = (WebView) policy.findViewById(R.id.policy_article);
 		waitFor(() -> shadowOf(article).getLastLoadData() != null);

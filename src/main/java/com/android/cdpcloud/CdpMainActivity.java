@@ -168,7 +168,7 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 		Drawable leftIcon = getResources().getDrawable(R.drawable.left_menu);
 		mCenter = (TextView) findViewById(R.id.status_title);
 		String centerStr = getResources().getString(R.string.my_info_center);
-		mStatusBarHelper = new NormalStatusBarHelper(mLeft, null, leftIcon,
+		mStatusBarHelper = new NormalStatusBarHelper(mLeft, getResources().getString(R.string.menu), leftIcon,
 				mCenter, centerStr, null, null, null);
 		mStatusBarHelper.initStatusBar();
 		// slidemenu related

@@ -110,7 +110,7 @@ public class MyInfoActivity extends Activity {
 		String ST_title = getResources().getString(R.string.my_info);
 		Drawable right_icon = getResources().getDrawable(R.drawable.left_menu);
 		mStatusHelper = new NormalStatusBarHelper(mLeft, ST_back, back_icon,
-				mCenter, ST_title, mRight, null, right_icon);
+				mCenter, ST_title, mRight, getResources().getString(R.string.categories), right_icon);
 
 		mStatusHelper.initStatusBar();
 

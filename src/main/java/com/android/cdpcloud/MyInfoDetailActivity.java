@@ -74,7 +74,7 @@ public class MyInfoDetailActivity extends Activity {
 
 		Drawable rightIcon = getResources().getDrawable(R.drawable.left_menu);
 
-		mStatusHelper = new NormalStatusBarHelper(mLeft, leftStr, leftIcon, mCenter, centerStr, mRight, null, rightIcon);
+		mStatusHelper = new NormalStatusBarHelper(mLeft, leftStr, leftIcon, mCenter, centerStr, mRight, getResources().getString(R.string.categories), rightIcon);
 		mStatusHelper.initStatusBar();
 
 		mDetaillist = (ListView) findViewById(R.id.detail_list);

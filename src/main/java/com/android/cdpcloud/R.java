@@ -973,6 +973,7 @@ public final class R {
         public static final int calculate=0x7f07001f;
         public static final int camera=0x7f070077;
         public static final int cancel=0x7f070080;
+        public static final int categories=0x7f0700d8;
         public static final int cdp_status=0x7f07003f;
         public static final int change_password_rules=0x7f07008e;
         public static final int change_password_title=0x7f07008d;
@@ -1056,6 +1057,7 @@ public final class R {
         public static final int lookup_ot=0x7f070037;
         public static final int lookup_salary=0x7f070016;
         public static final int lookup_salary_failed=0x7f070021;
+        public static final int menu=0x7f0700d7;
         public static final int my_application_items=0x7f070045;
         public static final int my_applications=0x7f070044;
         public static final int my_dashboard=0x7f0700bf;

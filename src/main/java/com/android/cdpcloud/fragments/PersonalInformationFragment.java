@@ -149,7 +149,7 @@ public class PersonalInformationFragment extends Fragment{
 		String centerStr = getResources().getString( R.string.personal_information );
 		Drawable rightIcon = getResources().getDrawable( R.drawable.left_menu );
 		mStatusHelper = new NormalStatusBarHelper( mLeft, leftStr, leftIcon, mCenter,
-				centerStr, mRight, null, rightIcon);
+				centerStr, mRight, getResources().getString( R.string.categories ), rightIcon);
 		mStatusHelper.initStatusBar();
 		mCardView = (CardUI) content.findViewById( R.id.cardsview );
 		mCardView.setSwipeable( false );

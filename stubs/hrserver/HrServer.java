@@ -62,6 +62,11 @@ public class HrServer {
 		mEndpoints.put(path, endpoint);
 	}
 
+	/** The endpoint that answers this path now, or null. */
+	public Endpoint endpoint(String path) {
+		return mEndpoints.get(path);
+	}
+
 	void signIn(Call call, String eeId) {
 		mSessions.put(call.sessionId, eeId);
 	}

@@ -22,11 +22,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,9 +41,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected HrServer server;
+	/** What the app's own threads threw: on a device each of these ends the app. */
+	private final List<Throwable> mUncaught = new CopyOnWriteArrayList<Throwable>();
 
 	@Before
 	public void startServer() throws Exception {
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> mUncaught.add(e));
 		server = new HrServer(0);
 		System.setProperty("cdpcloud.server", server.url());
 		UrlAddress.IP_ADDRESS = null;
@@ -50,6 +58,34 @@ public abstract class AppTest {
 	public void stopServer() {
 		System.clearProperty("cdpcloud.server");
 		server.stop();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertTrue("a thread of the app threw: " + mUncaught, mUncaught.isEmpty());
+	}
+
+	/** Holds the server's answers on this path until the returned latch is let go with release. */
+	protected CountDownLatch hold(String path) {
+		CountDownLatch held = new CountDownLatch(1);
+		HrServer.Endpoint endpoint = server.endpoint(path);
+		server.on(path, call -> {
+			try {
+				held.await(15, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			return endpoint.handle(call);
+		});
+		return held;
+	}
+
+	/** Lets the held answers go, waits until the app's thread posts its result and runs it. */
+	protected static void release(CountDownLatch held) {
+		shadowOf(Looper.getMainLooper()).idle();
+		held.countDown();
+		long end = System.currentTimeMillis() + 5000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, while the app's threads talk to the server. */
@@ -61,11 +97,15 @@ public abstract class AppTest {
 				return;
 			}
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep(20);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -84,10 +124,15 @@ public abstract class AppTest {
 
 	/** Starts the activity that the given one started last, as the system would. */
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		return nextController(from, type).get();
+	}
+
+	/** As next, handing the controller that drives the activity's lifecycle. */
+	protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("no activity started", intent != null);
 		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Types into the login screen and taps sign-in. */

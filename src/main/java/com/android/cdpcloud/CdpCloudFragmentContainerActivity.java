@@ -54,6 +54,10 @@ public class CdpCloudFragmentContainerActivity
         // come from the support library.
         mFragmentManager = getSupportFragmentManager();
         mIntent = getIntent();
+        // Recreated from saved state: the fragment manager has already restored the fragment.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         // Show the fragment selected by the caller's category extra
         switch (mIntent.getIntExtra("fragment_category", -1)) {

@@ -25,6 +25,10 @@ public class DashBoardContainerActivity extends FragmentActivity {
 		mFragmentManager = getSupportFragmentManager();
 		mIntent = getIntent();
 		int fragmentCategory = mIntent.getIntExtra("fragment_category",-1);
+		// Recreated from saved state: the fragment manager has already restored the fragment.
+		if (savedInstanceState != null) {
+			return;
+		}
 
 		//根据fragment的category来加载对应的fragment
 		switch (fragmentCategory) {

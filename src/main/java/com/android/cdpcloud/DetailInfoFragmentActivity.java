@@ -59,6 +59,10 @@ public class DetailInfoFragmentActivity extends FragmentActivity {
 		mFragmentManager = getSupportFragmentManager();
 		Bundle objBuId = new Bundle();
 		objBuId.putString("ee_id", mEeId);
+		// Recreated from saved state: the fragment manager has already restored the fragment.
+		if (savedInstanceState != null) {
+			return;
+		}
 		
 		if (mId.equals("0000")) {
 			MyExperienceFragment myExperienceFragment = new MyExperienceFragment();

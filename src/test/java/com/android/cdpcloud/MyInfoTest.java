@@ -16,6 +16,7 @@ import com.android.cdpcloud.utilities.RequestHelper;
 import com.android.cdpcloud.widget.UITableView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -95,6 +96,18 @@ public class MyInfoTest extends AppTest {
 		View content = detail.findViewById(R.id.container);
 		waitFor(() -> texts(content).contains("Registered residence"));
 		assertEquals(View.INVISIBLE, retry.getVisibility());
+	}
+
+	@Test
+	public void aRecreatedCategoryScreenShowsItsCategoryOnce() {
+		MyInfoDetailActivity categories = categories(myInfo());
+		((ListView) categories.findViewById(R.id.detail_list)).performItemClick(null, 2, 0);
+		ActivityController<DetailInfoFragmentActivity> detail = nextController(categories, DetailInfoFragmentActivity.class);
+		waitFor(() -> texts(detail.get().findViewById(R.id.container)).contains("2019-03-01 -"));
+		detail.recreate();
+		ViewGroup content = (ViewGroup) detail.get().findViewById(R.id.container);
+		waitFor(() -> texts(content).contains("2019-03-01 -"));
+		assertEquals(1, content.getChildCount());
 	}
 
 	/** Opens "My info" from the home screen's menu and waits for it to load. */

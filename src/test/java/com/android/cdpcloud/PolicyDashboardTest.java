@@ -18,6 +18,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import hrserver.HrServer;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
@@ -96,6 +97,19 @@ public class PolicyDashboardTest extends AppTest {
 			List<String> written = drawnTexts(chart);
 			assertTrue(written.toString(), written.contains(board[3]) && written.contains(board[4]));
 		}
+	}
+
+	@Test
+	public void recreatedDashboardScreensShowTheirPageOnce() {
+		CdpMainActivity home = home();
+		tapMenu(home, "11-01");
+		ActivityController<CdpCloudFragmentContainerActivity> chooser = nextController(home, CdpCloudFragmentContainerActivity.class);
+		chooser.recreate();
+		assertEquals(1, ((ViewGroup) chooser.get().findViewById(R.id.container)).getChildCount());
+		chooser.get().findViewById(R.id.dashboard_staff_number).performClick();
+		ActivityController<DashBoardContainerActivity> dashboard = nextController(chooser.get(), DashBoardContainerActivity.class);
+		dashboard.recreate();
+		assertEquals(1, ((ViewGroup) dashboard.get().findViewById(R.id.container)).getChildCount());
 	}
 
 	private static List<String> drawnTexts(View chart) {

@@ -93,14 +93,14 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 	public IUmengRegisterCallback mRegisterCallback = new IUmengRegisterCallback() {
 		@Override
 		public void onRegistered(String registrationId) {
-			// h1 was created on the thread that built this activity, so updateStatus runs on that
-			// thread rather than on the callback's thread.
-			h1.post(new Runnable() {
+			// updateStatus sends the token to the server, so it runs on a thread of its own, never on
+			// the thread that built this activity.
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					updateStatus();
 				}
-			});
+			}).start();
 		}
 	};
 
@@ -213,8 +213,11 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 		FragmentTransaction fragmentTransaction = mFragmentManager
 				.beginTransaction();
 		// The info center is the first fragment shown; the drop-down menu later replaces it.
-		fragmentTransaction
-				.add(R.id.son_fragment, mMyInfoCenterFragment);
+		// Recreated from saved state, the fragment manager has already restored the one shown.
+		if (mFragmentManager.findFragmentById(R.id.son_fragment) == null) {
+			fragmentTransaction
+					.add(R.id.son_fragment, mMyInfoCenterFragment);
+		}
 		fragmentTransaction.commit();
 		mDrawer = (SlidingDrawer) findViewById(R.id.drop_menu);
 		mDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
@@ -486,7 +489,7 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 			MenuItem menuItem = null;
 			String name;
 			String menuId;
-			int menuIconBit = -1;
+			int menuIconBit = 0;
 			menuItem = menuItems.get(i);
 			menuId = menuItem.getApp_resource_code();
 			if (isZh) {
@@ -495,10 +498,11 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 				name = menuItem.getDescribe_en_us();
 			}
 			// Resolves the drawable name to its resource id through the static field of that name
-			// in R.drawable; the object passed to getInt is ignored for a static field.
+			// in R.drawable; the object passed to getInt is ignored for a static field. A menu code
+			// with no icon entry finds no field.
 			String icon = menuIconMap.get(menuId);
 			try {
-				Field iconId = R.drawable.class.getDeclaredField(icon);
+				Field iconId = R.drawable.class.getDeclaredField(icon == null ? "" : icon);
 				menuIconBit = iconId.getInt(R.drawable.class);
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
@@ -507,7 +511,7 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
-			// Stays -1 when the reflection lookup fails.
+			// Stays 0, no icon, when the reflection lookup fails.
 			map.put("icon", menuIconBit);
 			map.put("text", name);
 			map.put("menu_id", menuId);
@@ -592,7 +596,14 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 		if (mBackPressed + 2000L > System
 				.currentTimeMillis()) {
 			super.onBackPressed();
-			new LogOutThread().start();
+			// The process ends only once the logout request is done.
+			Thread logOut = new LogOutThread();
+			logOut.start();
+			try {
+				logOut.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			System.exit(0);
 			System.gc();
 		} else {

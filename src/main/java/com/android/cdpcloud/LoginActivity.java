@@ -149,6 +149,10 @@ public class LoginActivity extends Activity {
 
 				SharedPreferences.Editor editor = mLoginSharedPreferences.edit();
 				editor.putBoolean(REMEMBER_PASSWORD, mIsRememberPass);
+				// a password that is no longer to be remembered is forgotten at once
+				if (!mIsRememberPass) {
+					editor.remove(PASSWORD);
+				}
 				editor.commit();
 			}
 		});

@@ -56,7 +56,8 @@ public abstract class AppTest {
 
 	@After
 	public void stopServer() {
-		System.clearProperty("cdpcloud.server");
+		// The setting stays on the stopped server, so a thread that outlives its test fails here
+		// instead of reaching an address the code names.
 		server.stop();
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		assertTrue("a thread of the app threw: " + mUncaught, mUncaught.isEmpty());

@@ -11,10 +11,17 @@ import android.widget.TextView;
 
 import com.android.cdpcloud.jsonbean.login.LoginBean;
 import com.android.cdpcloud.utilities.DataSource;
+import com.android.cdpcloud.utilities.RequestHelper;
 import com.android.cdpcloud.utilities.UrlAddress;
+
+import hrserver.HrServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class LoginActivityTest extends AppTest {
 
@@ -62,5 +69,30 @@ public class LoginActivityTest extends AppTest {
 		assertEquals("liming", ((TextView) again.findViewById(R.id.user_edt)).getText().toString());
 		assertEquals("123456", ((TextView) again.findViewById(R.id.password_edt)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.remember_pass)).isChecked());
+
+		// unchecked, the password is forgotten: the next start fills in only the company and user
+		((CheckBox) again.findViewById(R.id.remember_pass)).setChecked(false);
+		LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("liming", ((TextView) third.findViewById(R.id.user_edt)).getText().toString());
+		assertEquals("", ((TextView) third.findViewById(R.id.password_edt)).getText().toString());
+	}
+
+	@Test
+	public void aServerThatNeverAnswersEndsTheFirstRequestAtItsTimeout() throws Exception {
+		CountDownLatch silent = new CountDownLatch(1);
+		server.on("/hra/mob/login/getUserInfo.do", call -> {
+			try {
+				silent.await(45, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			return HrServer.fail("too late");
+		});
+		try {
+			// no server chosen yet and no session: the production server's request
+			assertNull(new RequestHelper("/hra/mob/login/getUserInfo.do").HttpRequest());
+		} finally {
+			silent.countDown();
+		}
 	}
 }

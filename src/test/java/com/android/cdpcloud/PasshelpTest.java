@@ -19,9 +19,11 @@ import hrserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +33,7 @@ public class PasshelpTest extends AppTest {
 	public void forgotPasswordMailsANewPasswordThatSignsIn() {
 		CdpCloudFragmentContainerActivity forgot = forgotPassword("ACME", "liming");
 		assertEquals("liming", text(forgot, R.id.user_name));
+		type(forgot, R.id.user_name, "liming ");
 		chooseQuestion(forgot, "Your mother's city of birth?");
 		type(forgot, R.id.protect_answer, "Hangzhou");
 		forgot.findViewById(R.id.ok_button).performClick();
@@ -65,6 +68,24 @@ public class PasshelpTest extends AppTest {
 		type(forgot, R.id.user_name, "nobody");
 		forgot.findViewById(R.id.protect_question).performClick();
 		waitForToast(string(R.string.load_data_failed));
+	}
+
+	@Test
+	public void forgotPasswordLeftWhileTheResetRunsDropsTheLateAnswer() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.company_edt, "ACME");
+		type(login, R.id.user_edt, "liming");
+		login.findViewById(R.id.forgot_pass).performClick();
+		ActivityController<CdpCloudFragmentContainerActivity> forgot = nextController(login, CdpCloudFragmentContainerActivity.class);
+		chooseQuestion(forgot.get(), "Your mother's city of birth?");
+		type(forgot.get(), R.id.protect_answer, "Hangzhou");
+		CountDownLatch held = hold("/hra/mob/login/forgotPassword.do");
+		forgot.get().findViewById(R.id.ok_button).performClick();
+		Dialog resetting = ShadowDialog.getLatestDialog();
+		forgot.pause().stop().destroy();
+		assertTrue(!resetting.isShowing());
+		release(held);
+		assertEquals(1, server.store.outbox.size());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.cdpcloud.ChangePasswordActivity;
 import com.android.cdpcloud.ContactUsActivity;
 import com.android.cdpcloud.R;
 import com.android.cdpcloud.jsonbean.questions.PasswordProtectQuestionBean;
@@ -75,6 +76,10 @@ public class ForgotPasswordFragment extends Fragment {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case GET_QUESTION_FAILED:
 				mDialog.dismiss();
@@ -114,6 +119,17 @@ public class ForgotPasswordFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+		if (mResetDialog != null) {
+			mResetDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -200,8 +216,8 @@ public class ForgotPasswordFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// 获取传入数据
-				String company = mCompanyCode.getText().toString();
-				String username = mUsername.getText().toString();
+				String company = mCompanyCode.getText().toString().trim();
+				String username = mUsername.getText().toString().trim();
 				String question = mQuestion.getText().toString();
 				String anwser = mAnwser.getText().toString();
 
@@ -298,7 +314,8 @@ public class ForgotPasswordFragment extends Fragment {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String url = "/hra/mob/login/forgotPassword.do" + "?client_code=" + mCompany + "&user_name=" + mUsername + "&question="
+			String url = "/hra/mob/login/forgotPassword.do" + "?client_code=" + ChangePasswordActivity.encodeQueryValue(mCompany)
+					+ "&user_name=" + ChangePasswordActivity.encodeQueryValue(mUsername) + "&question="
 					+ mQuestionId + "&answer=" + mAnwser + "&language=" + mLanguage;
 			RequestHelper helper = new RequestHelper(url);
 			String resetResult = helper.HttpRequest();
@@ -339,7 +356,8 @@ public class ForgotPasswordFragment extends Fragment {
 				String[] strings = mClientCode.split("#");
 				code = strings[1];
 			}
-			String url = "/hra/mob/login/getPasswordProtectionProblem.do" + "?client_code=" + code + "&user_name=" + mUserName + "&language="
+			String url = "/hra/mob/login/getPasswordProtectionProblem.do" + "?client_code=" + ChangePasswordActivity.encodeQueryValue(code)
+					+ "&user_name=" + ChangePasswordActivity.encodeQueryValue(mUserName) + "&language="
 					+ mLanguage;
 			RequestHelper helper = new RequestHelper(url);
 			String jsonResult = helper.HttpRequest();

@@ -123,6 +123,14 @@ public class MyInfoCenterFragment extends Fragment {
 		mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mScreenWidth = ScreenHelper.getScreenWidth(mContext);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
@@ -223,11 +231,16 @@ public class MyInfoCenterFragment extends Fragment {
 	}
 	
 	/**
-	 * Runs on every resume: each time it shows a non-cancelable dialog and starts a fresh
-	 * LoadThread. The dialog closes only when the handler gets a result message.
+	 * Runs on every resume: unless an earlier load is still running, it shows a non-cancelable
+	 * dialog and starts a fresh LoadThread. The dialog closes only when the handler gets a result
+	 * message.
 	 */
 	public void onResume() {
 		super.onResume();
+		// the earlier load's dialog is still up: that load goes on and shows its result here
+		if (mDialog != null && mDialog.isShowing()) {
+			return;
+		}
 		DialogFactory factory = new DialogFactory(mContext,getResources().getString(R.string.load_the_information),true,-1,-2);
 		mDialog = factory.getRoundProgressDialog();
 		mDialog.setCancelable(false);

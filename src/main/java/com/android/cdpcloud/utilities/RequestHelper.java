@@ -15,42 +15,25 @@ import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
-
 public class RequestHelper {
 
     private final String TAG = "RequestHelper";
 
     private String mUrl;
-    private static final AllowAllHostnameVerifier HOSTNAME_VERIFIER = new AllowAllHostnameVerifier();
+    private static final HostnameVerifier HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    private static X509TrustManager xtm = new X509TrustManager() {
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) {
-
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) {
-
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return null;
-        }
-    };
-    private static X509TrustManager[] xtmArray = new X509TrustManager[]{xtm};
+    // null: the platform's trusted certificate authorities check the server's certificate
+    private static X509TrustManager[] xtmArray = null;
 
     public RequestHelper() {
 
@@ -93,14 +76,14 @@ public class RequestHelper {
             }
             httpConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 
+            // 设置Timeout
+            httpConnection.setConnectTimeout(20000);
+            httpConnection.setReadTimeout(20000);
+
             // 获得sessionid
             if (UrlAddress.RESPONSE_SESSION_ID == null) {
                 UrlAddress.RESPONSE_SESSION_ID = httpConnection.getHeaderField("Set-Cookie");
             }
-
-            // 设置Timeout
-            httpConnection.setConnectTimeout(20000);
-            httpConnection.setReadTimeout(20000);
 
             // 获取服务返回来的所有信息
             isr = new InputStreamReader(httpConnection.getInputStream());
@@ -170,13 +153,14 @@ public class RequestHelper {
             }
             httpsConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
             httpsConnection.setDoOutput(true);
+            // 设置Timeout
+            httpsConnection.setConnectTimeout(20000);
+            httpsConnection.setReadTimeout(20000);
+
             // 获得sessionid
             if (UrlAddress.RESPONSE_SESSION_ID == null) {
                 UrlAddress.RESPONSE_SESSION_ID = httpsConnection.getHeaderField("Set-Cookie");
             }
-
-            // 设置Timeout
-            httpsConnection.setConnectTimeout(20000);
 
             // 获取服务返回来的所有信息
             isr = new InputStreamReader(httpsConnection.getInputStream());
@@ -271,25 +255,36 @@ public class RequestHelper {
         conn.setDoOutput(true);
         conn.setDoInput(true);
         OutputStream out = conn.getOutputStream();
-        out.write(head_info);
-        if (flag) {
-            byte[] bytes = new byte[1024];
-            InputStream in = new FileInputStream(file);
-            int len;
-            while ((len = in.read(bytes)) != -1) {
-                out.write(bytes, 0, len);     //写入图片
+        try {
+            out.write(head_info);
+            if (flag) {
+                byte[] bytes = new byte[1024];
+                InputStream in = new FileInputStream(file);
+                try {
+                    int len;
+                    while ((len = in.read(bytes)) != -1) {
+                        out.write(bytes, 0, len);     //写入图片
+                    }
+                } finally {
+                    in.close();
+                }
             }
-            in.close();
+            out.write(end_data);
+        } finally {
+            out.close();
         }
-        out.write(end_data);
-        out.close();
 
         InputStreamReader isr = new InputStreamReader(conn.getInputStream());
         BufferedReader br = new BufferedReader(isr);
         StringBuffer strBuffer = new StringBuffer();
         String line = null;
-        while ((line = br.readLine()) != null) {
-            strBuffer.append(line);
+        try {
+            while ((line = br.readLine()) != null) {
+                strBuffer.append(line);
+            }
+        } finally {
+            br.close();
+            conn.disconnect();
         }
 
         String response = strBuffer.toString();

@@ -67,7 +67,7 @@ public class CdpCoverFlow extends Gallery {
 		maxRotation = a.getInteger(2, 45);
 		unselectedScale = a.getFloat(1, 0.75f);
 		unselectedAlpha = a.getFloat(0, 0.3f);
-		
+		a.recycle();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.android.cdpcloud.widget;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 public class DialogFactory {
 	
@@ -30,7 +31,15 @@ public class DialogFactory {
 		mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     	mDialog.setMessage(mMessage);
     	mDialog.setCancelable(mCancelable);
-    	mDialog.getWindow().setLayout(mWidth, mHeight);
+    	// The size is set when the dialog shows: making the window's decor resets a floating
+    	// window to wrap content.
+    	final ProgressDialog dialog = mDialog;
+    	mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+    		@Override
+    		public void onShow(DialogInterface shown) {
+    			dialog.getWindow().setLayout(mWidth, mHeight);
+    		}
+    	});
     	mDialog.setCanceledOnTouchOutside(false);
     	
     	return mDialog;

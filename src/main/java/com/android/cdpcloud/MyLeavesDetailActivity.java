@@ -297,6 +297,8 @@ public class MyLeavesDetailActivity extends Activity {
 						// reads the new value when it handles SUCCESS.
 						leavesDetail = data;
 						mHandler.sendEmptyMessage(GET_MY_LEAVES_DETAIL_SUCCESS);
+					} else {
+						mHandler.sendEmptyMessage(GET_MY_LEAVES_DETAIL_FAILED);
 					}
 				} else {
 					mHandler.sendEmptyMessage(GET_MY_LEAVES_DETAIL_FAILED);

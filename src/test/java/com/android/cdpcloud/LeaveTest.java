@@ -2,6 +2,7 @@ package com.android.cdpcloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -28,18 +31,22 @@ import android.widget.TimePicker;
 
 import com.android.cdpcloud.utilities.RequestHelper;
 
+import hrserver.HrServer;
 import hrserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -123,6 +130,28 @@ public class LeaveTest extends AppTest {
 		tapMenu(home, "04");
 		next(home, CdpCloudFragmentContainerActivity.class);
 		waitForToast(string(R.string.load_data_failed));
+	}
+
+	@Test
+	public void myLeavesLeftWhileLoadingCloseTheirDialogAndDropTheLateAnswer() {
+		CdpMainActivity home = home();
+		CountDownLatch held = hold("/hra/mob/mobleaverecord/viewMyLeavePage.do");
+		tapMenu(home, "04");
+		ActivityController<CdpCloudFragmentContainerActivity> screen = nextController(home, CdpCloudFragmentContainerActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		screen.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		release(held);
+	}
+
+	@Test
+	public void aQuotaWithoutDetailIsToldAsAFailedLoad() {
+		CdpCloudFragmentContainerActivity leaves = myLeaves(home());
+		server.on("/hra/mob/mobleaverecord/getLeaveQuotaById.do", call -> HrServer.ok(null));
+		tap(leaves.findViewById(R.id.container), "Annual leave : " + Store.now("yyyy") + "-12-31");
+		next(leaves, MyLeavesDetailActivity.class);
+		waitForToast(string(R.string.load_data_failed));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

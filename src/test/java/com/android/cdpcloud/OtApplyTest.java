@@ -1,9 +1,11 @@
 package com.android.cdpcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,15 +16,20 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import hrserver.HrServer;
 import hrserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class OtApplyTest extends AppTest {
 	private static String month(int offset, String pattern) {
@@ -122,6 +129,35 @@ public class OtApplyTest extends AppTest {
 	public void overtimeRefusedByTheServerShowsTheFailure() {
 		openSignedOut(3, null);
 		waitForToast(string(R.string.load_data_failed));
+		// a success that carries no data is told the same way, and the dialog closes
+		server.on("/hra/mob/mobworkrecord/viewMyExtraWorkPage.do", call -> HrServer.ok(null));
+		openSignedOut(3, null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(string(R.string.load_data_failed), latestToast());
+		assertFalse(loading.isShowing());
+	}
+
+	/**
+	 * Opens a screen with this tap and leaves it while its list loads: its dialog closes with it,
+	 * and the answer that comes later is let through.
+	 */
+	private void leaveWhileLoading(CdpMainActivity home, Runnable tap, String path) {
+		CountDownLatch held = hold(path);
+		tap.run();
+		ActivityController<CdpCloudFragmentContainerActivity> screen = nextController(home, CdpCloudFragmentContainerActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		screen.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		release(held);
+	}
+
+	@Test
+	public void overtimeAndApplicationsLeftWhileLoadingDropTheLateAnswer() {
+		CdpMainActivity home = home();
+		leaveWhileLoading(home, () -> tapMenu(home, "05"), "/hra/mob/mobworkrecord/viewMyExtraWorkPage.do");
+		leaveWhileLoading(home, () -> tapMenu(home, "06"), "/hra/mob/widget/getApplyList.do");
+		leaveWhileLoading(home, () -> home.findViewById(R.id.on_process).performClick(), "/hra/mob/widget/getConditionApplyList.do");
 	}
 
 	@Test

@@ -71,6 +71,10 @@ public class CompanyPolicyFragment extends Fragment {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			// The dialog is dismissed for every message, success or failure, before any other UI
 			// work. The handler runs on the thread that created the fragment, which is where views
 			// may be changed.
@@ -94,12 +98,18 @@ public class CompanyPolicyFragment extends Fragment {
 		mInflater = (LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext = getActivity();
 		// The dialog is shown before the view exists. Because it cannot be cancelled, it stays up
-		// until the handler dismisses it.
+		// until the handler dismisses it, or until the fragment is destroyed.
 		DialogFactory dialogfactory = new DialogFactory(this.getActivity(), getResources().getString(R.string.load_the_information), true, -2, -2);
 		mDialog = dialogfactory.getRoundProgressDialog();
 		mDialog.setCancelable(false);
 		mDialog.show();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 
 	@Override

@@ -72,8 +72,12 @@ public class MyApplyFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Dismissed for every message, success or failure. This is the only place the
-            // non-cancellable dialog from onCreate is closed.
+            // A result that comes after the fragment has left its activity has nowhere to show.
+            if (!isAdded()) {
+                return;
+            }
+            // Dismissed for every message, success or failure. Besides onDestroy, this is the only
+            // place the non-cancellable dialog from onCreate is closed.
             mDialog.dismiss();
             switch (msg.what) {
             case GET_APPLICATIONS_INFO_FAILED:
@@ -103,6 +107,12 @@ public class MyApplyFragment extends Fragment {
         // Shown before the view exists and cannot be cancelled, so the screen stays blocked until
         // the load thread posts a result.
         mDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mDialog.dismiss();
     }
 
     @Override

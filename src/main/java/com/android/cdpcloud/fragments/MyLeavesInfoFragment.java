@@ -103,6 +103,10 @@ public class MyLeavesInfoFragment extends Fragment {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			// Every message dismisses the shared progress dialog, so each worker thread sends
 			// exactly one message on each path it returns by. A path that sends none would leave
 			// the non-cancelable dialog on screen.
@@ -152,10 +156,16 @@ public class MyLeavesInfoFragment extends Fragment {
 		DialogFactory factory = new DialogFactory(getActivity(), 
 				getResources().getString(R.string.load_the_information), true, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = factory.getRoundProgressDialog();
-		// Only mHandler dismisses this dialog.
+		// mHandler dismisses this dialog, or onDestroy when the fragment goes first.
 		mDialog.setCancelable(false);
 		// Shown before the view exists and kept up until LoadThread posts its result.
 		mDialog.show();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 
 	@Override

@@ -64,13 +64,19 @@ public class MyOtFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
 		mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The dialog opened here is closed only in mHandler, so it stays up until LoadThread posts
-		// a result.
+		// The dialog opened here is closed in mHandler, so it stays up until LoadThread posts a
+		// result, or until the fragment is destroyed.
 		DialogFactory dialogFactory = new DialogFactory(getActivity(), getResources().getString(R.string.load_the_information), true, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = dialogFactory.getRoundProgressDialog();
 		// Not cancelable, so the user cannot close it while the request runs.
 		mDialog.setCancelable(false);
 		mDialog.show();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 	
 
@@ -256,6 +262,10 @@ public class MyOtFragment extends Fragment {
 	{
 		public void handleMessage(Message msg)
 		{
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			// Dismissed before either outcome, so the progress dialog closes once any message
 			// arrives.
 			mDialog.dismiss();
@@ -327,6 +337,10 @@ public class MyOtFragment extends Fragment {
 						mUnclosedOtList = data.getUnclose_extrawork();
 						mHandler.sendEmptyMessage(GET_MY_OT_INFO_SUCCESS);
 					}				
+					else
+					{
+						mHandler.sendEmptyMessage(GET_MY_OT_INFO_FAILED);
+					}
 				}
 				else
 				{

@@ -102,6 +102,12 @@ public class MyWorkListFragment extends Fragment{
 		
 		mLanguage = LanguageHelper.getLanguageCode();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
+	}
 	
 	private PoppyViewHelper mPoppyViewHelper;
 	
@@ -375,6 +381,10 @@ public class MyWorkListFragment extends Fragment{
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			// Every result message, success or failure, dismisses the dialog. It was shown either
 			// in onCreate or by an agree or reject click, so each thread must post exactly one
 			// message or the non-cancelable dialog stays up.

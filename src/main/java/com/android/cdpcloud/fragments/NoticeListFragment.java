@@ -65,6 +65,10 @@ public class NoticeListFragment extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			// Dismissed first so the dialog shown in onCreate closes on both success and failure.
 			mDialog.dismiss();
 			switch (msg.what) {
@@ -90,9 +94,16 @@ public class NoticeListFragment extends Fragment {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = factory.getRoundProgressDialog();
-		// Not cancelable, so the dialog stays until the handler receives one of the two messages.
+		// Not cancelable, so the dialog stays until the handler receives one of the two messages,
+		// or until the fragment is destroyed.
 		mDialog.setCancelable(false);
 		mDialog.show();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -47,6 +47,10 @@ public class ReminderListFragment extends Fragment{
 	private Handler mHandler = new Handler(){
 		// Runs on the main thread. Both outcomes dismiss the dialog that onCreate showed.
 		public void handleMessage( Message msg ){
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			mDialog.dismiss();
 			switch( msg.what ){
 				case GET_REMINDER_LIST_FAILED:{
@@ -82,9 +86,15 @@ public class ReminderListFragment extends Fragment{
 				getResources().getString( R.string.load_the_information ), true, -1 , -2 );
 		mDialog = factory.getRoundProgressDialog();
 		mDialog.setCancelable(false);
-		// The dialog is shown before the view exists. The load starts in onCreateView, and only
-		// the handler dismisses the dialog.
+		// The dialog is shown before the view exists. The load starts in onCreateView, and the
+		// handler dismisses the dialog, or onDestroy when the fragment goes first.
 		mDialog.show();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 	
 	@Override

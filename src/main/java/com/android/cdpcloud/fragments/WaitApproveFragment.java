@@ -61,6 +61,10 @@ public class WaitApproveFragment extends Fragment {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			// Each LoadThread run sends exactly one message, so this closes the non-cancelable
 			// dialog shown in onCreate whether the load worked or not.
 			mDialog.dismiss();
@@ -97,9 +101,16 @@ public class WaitApproveFragment extends Fragment {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mDialog = factory.getRoundProgressDialog();
-		// The user cannot dismiss this dialog. Only the handler closes it once the request ends.
+		// The user cannot dismiss this dialog. The handler closes it once the request ends, or
+		// onDestroy when the fragment goes first.
 		mDialog.setCancelable(false);
 		mDialog.show();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 
 	@Override

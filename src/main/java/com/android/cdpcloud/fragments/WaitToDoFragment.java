@@ -62,6 +62,10 @@ public class WaitToDoFragment extends Fragment {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			// Every message ends a request, so the progress dialog shown in onCreate or before
 			// each worker thread is closed here whatever the outcome.
 			mDialog.dismiss();
@@ -107,10 +111,16 @@ public class WaitToDoFragment extends Fragment {
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = factory.getRoundProgressDialog();
 		// The dialog cannot be cancelled by the user. It stays up until the first handler message
-		// dismisses it.
+		// dismisses it, or until the fragment is destroyed.
 		mDialog.setCancelable(false);
 		mDialog.show();
 		mLanguage = LanguageHelper.getLanguageCode();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 
 	@Override

@@ -247,6 +247,22 @@ public class OtApplyTest extends AppTest {
 	}
 
 	@Test
+	public void aWaitingRequestWithoutAnEndListsWithAnEmptyEnd() {
+		Store.Application application = new Store.Application();
+		application.kind = "leave";
+		application.ee_id = "E001";
+		application.name = "Maternity leave";
+		application.start = month(1, "yyyy-MM-02 09:00");
+		application.end = "";
+		server.store.file(application);
+		CdpCloudFragmentContainerActivity waiting = badge(home(), R.id.wait_approve);
+		waitFor(() -> String.format(string(R.string.wait_approve_number), 2)
+				.equals(((TextView) waiting.findViewById(R.id.wait_approve_label)).getText().toString()));
+		assertEquals(List.of("休假类型:", "Maternity leave", "开始时间:", month(1, "yyyy-MM-02 09:00"), "结束时间:", "申请时间:"),
+				texts(waiting.findViewById(R.id.item_container)).subList(0, 6));
+	}
+
+	@Test
 	public void applicationListsRefusedByTheServerShowTheFailure() {
 		openSignedOut(5, null);
 		waitForToast(string(R.string.get_apply_failed));

@@ -180,7 +180,7 @@ public class WaitApproveFragment extends Fragment {
 				// A span such as "A - B" sets sDate to "A" and eDate to "B". Without " - " both
 				// keep what the bean already held. Parts after a second " - " are ignored.
 				if(null != span && span.contains(" - ")) {
-					String[] times = span.split(" - ");
+					String[] times = span.split(" - ", -1);
 					application.setsDate(times[0].trim());
 					application.seteDate(times[1].trim());
 				}

@@ -84,6 +84,12 @@ public class WorklistTest extends AppTest {
 
 		assertEquals(null, list.findViewWithTag("A0006"));
 		assertEquals("1", BadgeViewCounts.mWaitCount);
+		// nor does a filter bring it back
+		screen.findViewById(R.id.wait_button).performClick();
+		assertEquals(null, list.findViewWithTag("A0006"));
+		assertTrue(list.findViewWithTag("A0007") != null);
+		screen.findViewById(R.id.all_button).performClick();
+		assertEquals(null, list.findViewWithTag("A0006"));
 		Store.Application application = server.store.application("A0006");
 		assertEquals("1", application.state);
 		assertEquals("Not this week, sorry & thanks", application.approvals.get(0).opinion);

@@ -189,10 +189,16 @@ public class MyWorkListFragment extends Fragment{
 	}
 
 	/**
-	 * The tag is the apply_id set on each to-do row. Only rows built by the latest initWorkList
-	 * call are searched, so a tag not found there changes nothing.
+	 * The tag is the apply_id set on each to-do row. The request leaves the loaded lists, so no
+	 * filter shows it again; its row is searched only among those of the latest initWorkList call.
 	 */
 	private void removeApplyItem(String tag){
+		for (int i = 0; i < mWaitToListData.size(); i++) {
+			if (tag.equals(mWaitToListData.get(i).getApply_id())) {
+				mWorkListDataAll.remove(mWaitToListData.remove(i));
+				break;
+			}
+		}
 		int size = mWaitToDoList.size();
 		for (int i = 0; i < size; i++) {
 			LinearLayout item = mWaitToDoList.get(i);

@@ -152,6 +152,10 @@ public class ApplyLeaveActivity extends Activity {
 		mCuttentTypeId = "";
 		mScreenWidth = ScreenHelper.getScreenWidth(this);
 		mAttachmentList = new ArrayList<String>();
+		// The camera may still be in front when this activity is recreated: its result needs the name.
+		if (savedInstanceState != null) {
+			mAttachmentPicName = savedInstanceState.getString("attachment_pic_name");
+		}
 		mLeft = (TextView) findViewById(R.id.left_icon);
 		mLeft.setOnClickListener(new OnClickListener() {
 			
@@ -350,6 +354,12 @@ public class ApplyLeaveActivity extends Activity {
 				}
 			}
 		});
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("attachment_pic_name", mAttachmentPicName);
 	}
 	
 	

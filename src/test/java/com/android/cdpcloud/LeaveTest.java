@@ -186,6 +186,28 @@ public class LeaveTest extends AppTest {
 	}
 
 	@Test
+	public void aCameraPhotoIsAttachedWhenTheFormWasRecreatedMeanwhile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CdpCloudFragmentContainerActivity leaves = myLeaves(home());
+		leaves.findViewById(R.id.apply).performClick();
+		ActivityController<ApplyLeaveActivity> form = nextController(leaves, ApplyLeaveActivity.class);
+		form.get().findViewById(R.id.upload_label).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.open_camera).performClick();
+		Intent capture = shadowOf(form.get()).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		// the system recreates the form while the camera is in front; the camera writes the photo
+		form.recreate();
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(form.get()).receiveResult(capture, Activity.RESULT_OK, null);
+		LinearLayout thumbnails = (LinearLayout) form.get().findViewById(R.id.thumbnail_bar);
+		assertEquals(2, thumbnails.getChildCount());
+		assertEquals(photo.getPath(), thumbnails.getChildAt(0).findViewById(R.id.thumbnail).getTag());
+	}
+
+	@Test
 	public void theFormChecksItsFieldsInOrder() {
 		ApplyLeaveActivity apply = applyForm(home());
 		View submit = apply.findViewById(R.id.submit);

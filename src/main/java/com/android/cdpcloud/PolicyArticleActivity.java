@@ -255,6 +255,7 @@ public class PolicyArticleActivity extends Activity {
 				e.printStackTrace();
 			}
 			if (result == null) {
+				mUploadFailedMessage = getString(R.string.connection_error);
 				mHandler.sendEmptyMessage(UPLOAD_LEAVE_INFO_FAILED);
 			} else {
 				JSonParser jSonParser = new JSonParser(result);

@@ -329,7 +329,7 @@ public class MyLeavesInfoFragment extends Fragment {
 												.getChildAt(0);
 										LinearLayout endPickerSpinner = (LinearLayout) endPickerContainer
 												.getChildAt(0);
-										for (int i = 0; i < startPickerContainer.getChildCount(); i++) {
+										for (int i = 0; i < startPickerSpinner.getChildCount(); i++) {
 											NumberPicker startNumberPicker = (NumberPicker) startPickerSpinner
 													.getChildAt(i);
 											NumberPicker endNumberPicker = (NumberPicker) endPickerSpinner

@@ -2,6 +2,7 @@ package com.android.cdpcloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -28,18 +31,22 @@ import android.widget.TimePicker;
 
 import com.android.cdpcloud.utilities.RequestHelper;
 
+import hrserver.HrServer;
 import hrserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -126,6 +133,28 @@ public class LeaveTest extends AppTest {
 	}
 
 	@Test
+	public void myLeavesLeftWhileLoadingCloseTheirDialogAndDropTheLateAnswer() {
+		CdpMainActivity home = home();
+		CountDownLatch held = hold("/hra/mob/mobleaverecord/viewMyLeavePage.do");
+		tapMenu(home, "04");
+		ActivityController<CdpCloudFragmentContainerActivity> screen = nextController(home, CdpCloudFragmentContainerActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		screen.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		release(held);
+	}
+
+	@Test
+	public void aQuotaWithoutDetailIsToldAsAFailedLoad() {
+		CdpCloudFragmentContainerActivity leaves = myLeaves(home());
+		server.on("/hra/mob/mobleaverecord/getLeaveQuotaById.do", call -> HrServer.ok(null));
+		tap(leaves.findViewById(R.id.container), "Annual leave : " + Store.now("yyyy") + "-12-31");
+		next(leaves, MyLeavesDetailActivity.class);
+		waitForToast(string(R.string.load_data_failed));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void applyWithAPhotoFilesTheRequestForTheApprover() throws Exception {
 		CdpMainActivity home = home();
 		ApplyLeaveActivity apply = applyForm(home);
@@ -154,6 +183,28 @@ public class LeaveTest extends AppTest {
 		CdpCloudFragmentContainerActivity leaves = myLeaves(home);
 		assertTrue(texts(leaves.findViewById(R.id.remain_leaves)).contains("56 hours"));
 		assertTrue(texts(leaves.findViewById(R.id.unclose_leaves)).contains("Annual leave"));
+	}
+
+	@Test
+	public void aCameraPhotoIsAttachedWhenTheFormWasRecreatedMeanwhile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CdpCloudFragmentContainerActivity leaves = myLeaves(home());
+		leaves.findViewById(R.id.apply).performClick();
+		ActivityController<ApplyLeaveActivity> form = nextController(leaves, ApplyLeaveActivity.class);
+		form.get().findViewById(R.id.upload_label).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.open_camera).performClick();
+		Intent capture = shadowOf(form.get()).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		// the system recreates the form while the camera is in front; the camera writes the photo
+		form.recreate();
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(form.get()).receiveResult(capture, Activity.RESULT_OK, null);
+		LinearLayout thumbnails = (LinearLayout) form.get().findViewById(R.id.thumbnail_bar);
+		assertEquals(2, thumbnails.getChildCount());
+		assertEquals(photo.getPath(), thumbnails.getChildAt(0).findViewById(R.id.thumbnail).getTag());
 	}
 
 	@Test

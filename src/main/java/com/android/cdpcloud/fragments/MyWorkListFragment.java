@@ -102,6 +102,12 @@ public class MyWorkListFragment extends Fragment{
 		
 		mLanguage = LanguageHelper.getLanguageCode();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
+	}
 	
 	private PoppyViewHelper mPoppyViewHelper;
 	
@@ -183,10 +189,16 @@ public class MyWorkListFragment extends Fragment{
 	}
 
 	/**
-	 * The tag is the apply_id set on each to-do row. Only rows built by the latest initWorkList
-	 * call are searched, so a tag not found there changes nothing.
+	 * The tag is the apply_id set on each to-do row. The request leaves the loaded lists, so no
+	 * filter shows it again; its row is searched only among those of the latest initWorkList call.
 	 */
 	private void removeApplyItem(String tag){
+		for (int i = 0; i < mWaitToListData.size(); i++) {
+			if (tag.equals(mWaitToListData.get(i).getApply_id())) {
+				mWorkListDataAll.remove(mWaitToListData.remove(i));
+				break;
+			}
+		}
 		int size = mWaitToDoList.size();
 		for (int i = 0; i < size; i++) {
 			LinearLayout item = mWaitToDoList.get(i);
@@ -375,6 +387,10 @@ public class MyWorkListFragment extends Fragment{
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			// Every result message, success or failure, dismisses the dialog. It was shown either
 			// in onCreate or by an agree or reject click, so each thread must post exactly one
 			// message or the non-cancelable dialog stays up.

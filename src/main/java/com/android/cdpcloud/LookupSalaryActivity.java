@@ -61,7 +61,7 @@ public class LookupSalaryActivity extends Activity {
 	private ProgressDialog mDialog;
 	/**
 	 * These message codes must stay distinct. The handler switches on them, and it dismisses the
-	 * progress dialog on every one of them.
+	 * progress dialog on every one of them but INIT_DATE.
 	 */
 	private final int LOOK_UP_SALARY_FAILED = 1;
 	private final int LOOK_UP_SALARY_SUCCESS = 2;
@@ -191,8 +191,8 @@ public class LookupSalaryActivity extends Activity {
 							return;
 						}
 
-						// The handler dismisses the dialog on every message, so the dialog closes
-						// once the date is shown, before the payslip request below runs.
+						// The dialog stays up over the date until the payslip below is in, so no
+						// other period can be picked while this one loads.
 						handler.sendEmptyMessage(INIT_DATE);
 
 						// Init the employeePaysLipData
@@ -214,7 +214,7 @@ public class LookupSalaryActivity extends Activity {
 							// Here keyword "class" need to be replace by
 							// "CLASS"
 							mJsonPayLipsResult = mJsonPayLipsResult.replace(
-									"class", "CLASS");
+									"\"class\"", "\"CLASS\"");
 
 							JSonParser parser2 = new JSonParser(
 									mJsonPayLipsResult);
@@ -294,16 +294,25 @@ public class LookupSalaryActivity extends Activity {
 		mStatusHelper.initStatusBar();
 	}
 
+	/** A load may still be running: its dialog goes with the activity, so its window does not leak. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
+	}
+
 	/**
 	 * This handler is created with the activity, so handleMessage runs on the main thread. It
-	 * dismisses the dialog before acting on any message.
+	 * dismisses the dialog before acting on any message but INIT_DATE, which a payslip follows.
 	 */
 	private Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 
-			mDialog.dismiss();
+			if (msg.what != INIT_DATE) {
+				mDialog.dismiss();
+			}
 
 			switch (msg.what) {
 
@@ -311,6 +320,9 @@ public class LookupSalaryActivity extends Activity {
 
 				ToastTools.showSimpleToast(LookupSalaryActivity.this,
 						R.string.lookup_salary_failed);
+				// The month shown is the one that failed: the previous period's amount and lines go.
+				mSalaryText.setText("");
+				mInfoList.setVisibility(View.GONE);
 
 				break;
 
@@ -333,6 +345,8 @@ public class LookupSalaryActivity extends Activity {
 
 					ToastTools.showSimpleToast(LookupSalaryActivity.this,
 							R.string.no_salary_data);
+					mSalaryText.setText("");
+					mInfoList.setVisibility(View.GONE);
 				}
 
 				break;
@@ -406,7 +420,7 @@ public class LookupSalaryActivity extends Activity {
 								// Here keyword "class" need to be replace by
 								// "CLASS"
 								mJsonPayLipsResult = mJsonPayLipsResult
-										.replace("class", "CLASS");
+										.replace("\"class\"", "\"CLASS\"");
 
 								JSonParser parser2 = new JSonParser(
 										mJsonPayLipsResult);
@@ -421,9 +435,9 @@ public class LookupSalaryActivity extends Activity {
 											"Get the employee pays lip failed!");
 								} else {
 
-									// The previous period's rows are dropped before rebuilding, so
-									// the lists never mix.
-									mListData.clear();
+									// The rows go into a new list: the one the shown adapter holds
+									// changes only when the handler sets the new adapter.
+									mListData = new ArrayList<Map<String, Object>>();
 
 									int size = lipBean.getData().size();
 

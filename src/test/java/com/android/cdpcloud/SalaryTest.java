@@ -1,12 +1,15 @@
 package com.android.cdpcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,7 +18,9 @@ import android.widget.TextView;
 import hrserver.HrServer;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -23,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class SalaryTest extends AppTest {
 
@@ -100,5 +106,56 @@ public class SalaryTest extends AppTest {
 		LookupSalaryActivity empty = openSalary(home);
 		waitForToast(string(R.string.lookup_salary_failed));
 		assertEquals("", ((TextView) empty.findViewById(R.id.month_text)).getText().toString());
+	}
+
+	@Test
+	public void theLoadingDialogStaysUntilTheFirstPayslipIsInAndGoesWithTheScreen() throws Exception {
+		CdpMainActivity home = home();
+		CountDownLatch held = hold("/hra/mob/salCalc/getEmployeePayslip.do");
+		tapMenu(home, "02");
+		ActivityController<LookupSalaryActivity> screen = nextController(home, LookupSalaryActivity.class);
+		TextView month = (TextView) screen.get().findViewById(R.id.month_text);
+		waitFor(() -> month(0).equals(month.getText().toString()));
+		// the month is shown while its payslip loads: no other period can be picked over it yet
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+
+		// turned while it loads: the dialog goes with the old screen, the new one loads again
+		screen.recreate();
+		assertFalse(loading.isShowing());
+		release(held);
+		ListView list = (ListView) screen.get().findViewById(R.id.info_list);
+		waitFor(() -> list.getChildCount() == 3);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void anotherPeriodsLinesReachTheShownListOnlyOnTheMainThread() throws Exception {
+		LookupSalaryActivity salary = openSalary(home());
+		ListView list = (ListView) salary.findViewById(R.id.info_list);
+		waitFor(() -> list.getChildCount() == 3);
+
+		CountDownLatch held = hold("/hra/mob/salCalc/getEmployeePayslip.do");
+		salary.findViewById(R.id.month_text).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		held.countDown();
+		// the reply is in and its four lines built: until the main thread hands them over, the
+		// shown list keeps its three
+		long end = System.currentTimeMillis() + 5000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(3, list.getAdapter().getCount());
+		waitFor(() -> list.getChildCount() == 4);
+
+		// a period that fails shows none of the lines or the amount of the one before
+		server.on("/hra/mob/salCalc/getEmployeePayslip.do", call -> HrServer.fail("Payroll is closed"));
+		salary.findViewById(R.id.month_text).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitForToast(string(R.string.lookup_salary_failed));
+		assertEquals(month(0), ((TextView) salary.findViewById(R.id.month_text)).getText().toString());
+		assertEquals("", ((TextView) salary.findViewById(R.id.wages_text)).getText().toString());
+		assertTrue(list.getVisibility() != View.VISIBLE);
 	}
 }

@@ -1,11 +1,13 @@
 package com.android.cdpcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,11 +18,14 @@ import com.android.cdpcloud.utilities.RequestHelper;
 import com.android.cdpcloud.widget.UITableView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class MyInfoTest extends AppTest {
 
@@ -95,6 +100,23 @@ public class MyInfoTest extends AppTest {
 		View content = detail.findViewById(R.id.container);
 		waitFor(() -> texts(content).contains("Registered residence"));
 		assertEquals(View.INVISIBLE, retry.getVisibility());
+	}
+
+	@Test
+	public void leavingACategoryWhileItLoadsTakesItsDialogAndIgnoresTheLateReply() {
+		MyInfoDetailActivity categories = categories(myInfo());
+		for (int i = 0; i < 6; i++) {
+			CountDownLatch held = hold("/hra/mob/emp/viewEmployeeInfoDetail.do");
+			((ListView) categories.findViewById(R.id.detail_list)).performItemClick(null, i, 0);
+			ActivityController<DetailInfoFragmentActivity> screen = nextController(categories,
+					DetailInfoFragmentActivity.class);
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			screen.pause().stop().destroy();
+			assertFalse("category " + i, loading.isShowing());
+			// the reply comes to a fragment that has left: a crash here or on its thread fails
+			release(held);
+		}
 	}
 
 	/** Opens "My info" from the home screen's menu and waits for it to load. */

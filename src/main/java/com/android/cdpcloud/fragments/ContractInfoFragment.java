@@ -52,10 +52,16 @@ public class ContractInfoFragment extends Fragment {
 	private LinearLayout[] mListItem;
 	/**员工ID**/
 	private String mEeId;
+	/**The activity, kept from onCreate for the load thread**/
+	private Context mContext;
 	/**Handler，主线程根据子线程发来的消息对界面进行不同处理**/
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			// The dialog is dismissed for every message before the list is filled or the toast is
 			// shown.
 			mDialog.dismiss();
@@ -89,6 +95,7 @@ public class ContractInfoFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
 		mInflater = (LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// mEeId stays an empty string when the fragment has no arguments.
 		mEeId = "";
@@ -151,10 +158,16 @@ public class ContractInfoFragment extends Fragment {
 				title.setText(info.get(i).getTitle() + ":");
 				value.setText(info.get(i).getValue());
 			}
-			items[x] = new UITableView(this.getActivity(), null, data.get(x).getTime_span(), detailItem, false);
+			items[x] = new UITableView(mContext, null, data.get(x).getTime_span(), detailItem, false);
 			// The table body is set to RGB 255, 244, 244.
 			items[x].setTableBodyColor(255, 244, 244);
 		}
 		return items;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 }

@@ -40,6 +40,7 @@ public class FamilyAndEmergencyContactFragment extends Fragment {
 	private ProgressDialog mDialog;
 	private FamilyBean mFamilyBean;
 	private LinearLayout[] mListItems;
+	private Context mContext;
 
 	private static final int GET_FAMILY_FAILED = 0;
 	private static final int GET_FAMILY_SUCCESS = 1;
@@ -47,6 +48,7 @@ public class FamilyAndEmergencyContactFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
 		mInflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		mEeId = "";
@@ -57,7 +59,7 @@ public class FamilyAndEmergencyContactFragment extends Fragment {
 		mDialog = factory.getRoundProgressDialog();
 		mDialog.setCancelable(false);
 		// The non-cancelable progress dialog stays up until the handler dismisses it, whether the
-		// load succeeds or fails.
+		// load succeeds or fails, or until the fragment is destroyed.
 		mDialog.show();
 	}
 
@@ -136,11 +138,17 @@ public class FamilyAndEmergencyContactFragment extends Fragment {
 				// set after the mask, which links only text set later
 				value.setText(familyInfo.get(j).getValue());
 			}
-			uis[i] = new UITableView(getActivity(), null, familyData.get(i)
+			uis[i] = new UITableView(mContext, null, familyData.get(i)
 					.getRelation()
 					+ ": " + familyData.get(i).getName(), linearLayout, true);
 		}
 		return uis;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 
 	/**
@@ -151,6 +159,10 @@ public class FamilyAndEmergencyContactFragment extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			mDialog.dismiss();
 			switch (msg.what) {
 			case GET_FAMILY_SUCCESS:

@@ -47,6 +47,7 @@ public class MyAddressFragment extends Fragment {
 	private boolean isAvaliable;
 	private String mEeId;
 	private String mLanguage;
+	private Context mContext;
 
 	private static final int GET_ADDRESS_FAILED = 0;
 	private static final int GET_ADDRESS_SUCCESS = 1;
@@ -54,6 +55,10 @@ public class MyAddressFragment extends Fragment {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			mDialog.dismiss();
 			isAvaliable = false; // 表明此线程已完成，可以进行其它工作
 			switch (msg.what) {
@@ -87,6 +92,7 @@ public class MyAddressFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
 		mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mEeId = "";
 		mLanguage = LanguageHelper.getLanguageCode();
@@ -149,10 +155,16 @@ public class MyAddressFragment extends Fragment {
 				title.setText(info.get(j).getTitle() + ":");
 				value.setText(info.get(j).getValue());
 			}
-			items[i] = new UITableView(getActivity(), null, data.get(i).getTitle(), detailItem, false);
+			items[i] = new UITableView(mContext, null, data.get(i).getTitle(), detailItem, false);
 			items[i].setTableBodyColor(255, 244, 244);
 		}
 		return items;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 
 	public class LoadThread extends Thread {

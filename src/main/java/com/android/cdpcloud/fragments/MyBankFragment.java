@@ -43,13 +43,14 @@ public class MyBankFragment extends Fragment {
     private LinearLayout[] mBankItems;
     private BankInfoBean mBankBean;
     private ProgressDialog mDialog;
+    private Context mContext;
 
     private Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-            // Dismissed for every message. This is the only place the non-cancellable dialog from
-            // onCreate is closed.
+            // Dismissed for every message. Only here and at onDestroy is the non-cancellable dialog
+            // from onCreate closed.
             mDialog.dismiss();
             switch (msg.what) {
             case GET_BANK_INFO_FAILED:
@@ -76,6 +77,7 @@ public class MyBankFragment extends Fragment {
         // Used as-is when no "ee_id" argument is passed.
         mEeId = "";
         mLanguage = LanguageHelper.getLanguageCode();
+        mContext = getActivity();
         mInflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         DialogFactory factory = new DialogFactory(getActivity(), getResources()
@@ -100,6 +102,12 @@ public class MyBankFragment extends Fragment {
         mThread.start();
         return content;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mDialog.dismiss();
     }
 
     /**
@@ -128,15 +136,15 @@ public class MyBankFragment extends Fragment {
                     // margin and weight 1.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-                    lp.setMargins(ScreenHelper.dip2Px(getActivity(), 16), ScreenHelper.dip2Px(
-                            getActivity(), 10), ScreenHelper.dip2Px(getActivity(), 16), 0);
+                    lp.setMargins(ScreenHelper.dip2Px(mContext, 16), ScreenHelper.dip2Px(
+                            mContext, 10), ScreenHelper.dip2Px(mContext, 16), 0);
                     for (int i = 0; i < bankSize; i++) {
                         List<BankInfo> info = ((BankInfoData) mBankBean.getData().get(i)).getInfo();
                         int itemSize = info.size();
                         // Reallocated for each card, so after the loop it holds only the last
                         // card's rows.
                         mBankItems = new LinearLayout[itemSize];
-                        mBanks[i] = new LinearLayout(getActivity());
+                        mBanks[i] = new LinearLayout(mContext);
                         mBanks[i].setBackgroundResource(R.drawable.card_background_shadow);
                         mBanks[i].setOrientation(LinearLayout.VERTICAL);
                         mBanks[i].setLayoutParams(lp);

@@ -45,12 +45,13 @@ public class MyExperienceFragment extends Fragment {
     private final int GET_EXPERIENCE_FAILED = 0;
     private final int GET_EXPERIENCE_SUCCESS = 1;
     private ProgressDialog mDialog;
+    private Context mContext;
 
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Dismissed for every message. This is the only place the non-cancellable dialog from
-            // onCreate is closed.
+            // Dismissed for every message. Only here and at onDestroy is the non-cancellable dialog
+            // from onCreate closed.
             mDialog.dismiss();
             switch (msg.what) {
             case GET_EXPERIENCE_FAILED:
@@ -79,6 +80,7 @@ public class MyExperienceFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = getActivity();
         mInflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // Used as-is when no "ee_id" argument is passed.
@@ -135,6 +137,12 @@ public class MyExperienceFragment extends Fragment {
         return content;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mDialog.dismiss();
+    }
+
     /**
      * Builds one row per company_experience entry. Titles are shown without the ":" suffix that
      * table rows get.
@@ -177,7 +185,7 @@ public class MyExperienceFragment extends Fragment {
                     value.setText(info.getValue());
                 }
                 // Each table gets the entry's time_span and its row views.
-                tables[i] = new UITableView(getActivity(), null, ei.get(i).getTime_span(), items,
+                tables[i] = new UITableView(mContext, null, ei.get(i).getTime_span(), items,
                         true);
                 mFooter[i] = (LinearLayout) mInflater.inflate(R.layout.tableview_foot, null);
                 TextView footStr = (TextView) mFooter[i].findViewById(R.id.table_foot);

@@ -102,7 +102,8 @@ public class PersonalInfoDetailFragment extends Fragment {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = factory.getRoundProgressDialog();
-		// Not cancelable, so it stays open until the handler dismisses it.
+		// Not cancelable, so it stays open until the handler dismisses it or the fragment is
+		// destroyed.
 		mDialog.setCancelable(false);
 		mDialog.show();
 	}
@@ -173,4 +174,9 @@ public class PersonalInfoDetailFragment extends Fragment {
 		return content;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
+	}
 }

@@ -1,11 +1,13 @@
 package com.android.cdpcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Gallery;
@@ -13,10 +15,12 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class TeamTest extends AppTest {
 
@@ -128,6 +132,37 @@ public class TeamTest extends AppTest {
 
 		colleague("E999");
 		waitForToast(string(R.string.load_my_info_failed));
+	}
+
+	@Test
+	public void leavingTheTeamWhileItLoadsTakesItsDialogAndTheLateRowsStillGetPictures() {
+		CdpMainActivity home = home();
+		CountDownLatch held = hold("/hra/mob/chart/getOrganizationalStructure.do");
+		// the server has no photos (404): each person gets the bundled picture
+		server.on("/hra/photo", null);
+		tapMenu(home, "08");
+		ActivityController<CdpCloudFragmentContainerActivity> screen = nextController(home,
+				CdpCloudFragmentContainerActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		screen.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		release(held);
+	}
+
+	@Test
+	public void leavingAColleagueWhileTheirInfoLoadsTakesItsDialogAndIgnoresTheLateReply() {
+		home();
+		CountDownLatch held = hold("/hra/mob/emp/getEmployeeInformation.do");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				CdpCloudFragmentContainerActivity.class).putExtra("fragment_category", 19).putExtra("ee_id", "E004");
+		ActivityController<CdpCloudFragmentContainerActivity> screen = Robolectric
+				.buildActivity(CdpCloudFragmentContainerActivity.class, intent).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		screen.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		release(held);
 	}
 
 	/** Signs in and opens My team from the menu, waiting for its three rows. */

@@ -165,7 +165,8 @@ public class MyTeamFragment extends Fragment {
 	
 	/**
 	 * The loading dialog is shown before any view exists. It cannot be cancelled and stays up
-	 * until the handler receives the first message from the initial load.
+	 * until the handler receives the first message from the initial load, or the fragment is
+	 * destroyed.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -188,20 +189,17 @@ public class MyTeamFragment extends Fragment {
 	}
 
 	/**
-	 * Without arguments the layout gets a back button and a title. With arguments, only entrance 1
-	 * inflates a layout and the status bar is left untouched.
+	 * Entrance 1, the home screen with its own title bar, leaves the status bar untouched. Without
+	 * arguments, or with any other entrance, the layout gets a back button and a title.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = null;
 		Bundle tempBundle = this.getArguments();
-		if (tempBundle != null) {
-			int groupType = tempBundle.getInt("entrance");
-			if (1 == groupType) {
-				view = inflater.inflate(R.layout.my_team_fragment1,
-						container, false);
-			}
+		if (tempBundle != null && 1 == tempBundle.getInt("entrance")) {
+			view = inflater.inflate(R.layout.my_team_fragment1,
+					container, false);
 		} else {
 			view = inflater.inflate(R.layout.my_team_fragment1,
 					container, false);
@@ -425,6 +423,12 @@ public class MyTeamFragment extends Fragment {
 		loadThread.start();
 		return view;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
+	}
 	
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -584,7 +588,7 @@ public class MyTeamFragment extends Fragment {
 						Bitmap headBitMap = new ImageLoader(mContext, temp.getPhoto()).getBitmap();
 						if (headBitMap == null) {
 							headBitMap = BitmapFactory.decodeResource(
-									getResources(), R.drawable.position);
+									mContext.getResources(), R.drawable.position);
 						}
 						headBitMap = BitmapUtils.getRoundedCornerBitmap(headBitMap);
 						map.put("head", headBitMap);
@@ -612,7 +616,7 @@ public class MyTeamFragment extends Fragment {
 						Bitmap headBitMap = new ImageLoader(mContext, temp.getPhoto()).getBitmap();
 						if (headBitMap == null) {
 							headBitMap = BitmapFactory.decodeResource(
-									getResources(), R.drawable.position);
+									mContext.getResources(), R.drawable.position);
 						}
 						headBitMap = BitmapUtils.getRoundedCornerBitmap(headBitMap);
 						map.put("head", headBitMap);
@@ -639,7 +643,7 @@ public class MyTeamFragment extends Fragment {
 						Bitmap headBitMap = new ImageLoader(mContext, temp.getPhoto()).getBitmap();
 						if (headBitMap == null) {
 							headBitMap = BitmapFactory.decodeResource(
-									getResources(), R.drawable.position);
+									mContext.getResources(), R.drawable.position);
 						}
 						headBitMap = BitmapUtils.getRoundedCornerBitmap(headBitMap);
 						map.put("head", headBitMap);
@@ -711,7 +715,7 @@ public class MyTeamFragment extends Fragment {
 							Bitmap headBitMap = new ImageLoader(mContext, temp.getPhoto()).getBitmap();
 							if (headBitMap == null) {
 								headBitMap = BitmapFactory.decodeResource(
-										getResources(), R.drawable.position);
+										mContext.getResources(), R.drawable.position);
 							}
 							headBitMap = BitmapUtils.getRoundedCornerBitmap(headBitMap);
 							map.put("head", headBitMap);
@@ -739,7 +743,7 @@ public class MyTeamFragment extends Fragment {
 							Bitmap headBitMap = new ImageLoader(mContext, temp.getPhoto()).getBitmap();
 							if (headBitMap == null) {
 								headBitMap = BitmapFactory.decodeResource(
-										getResources(), R.drawable.position);
+										mContext.getResources(), R.drawable.position);
 							}
 							headBitMap = BitmapUtils.getRoundedCornerBitmap(headBitMap);
 							map.put("head", headBitMap);
@@ -771,7 +775,7 @@ public class MyTeamFragment extends Fragment {
 						Bitmap headBitMap = new ImageLoader(mContext, temp.getPhoto()).getBitmap();
 						if (headBitMap == null) {
 							headBitMap = BitmapFactory.decodeResource(
-									getResources(), R.drawable.position);
+									mContext.getResources(), R.drawable.position);
 						}
 						headBitMap = BitmapUtils.getRoundedCornerBitmap(headBitMap);
 						map.put("head", headBitMap);

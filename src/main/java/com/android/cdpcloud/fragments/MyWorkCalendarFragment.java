@@ -28,8 +28,7 @@ public class MyWorkCalendarFragment extends Fragment {
 		{
 			// getInt returns 0 when the key is missing.
 			int calendar = getArguments().getInt(OPEN_CALENDAR_KEY);
-			// Only the value 2 inflates a layout. With arguments carrying any other value, content
-			// stays null and the fragment has no view.
+			// The value 2 gets the layout with a status bar; any other value gets the plain one.
 			if(calendar==2)
 			{
 				content = inflater.inflate(R.layout.my_work_calendar2, container, false);
@@ -51,6 +50,10 @@ public class MyWorkCalendarFragment extends Fragment {
 				NormalStatusBarHelper mStatusBarHelper = new NormalStatusBarHelper(mLeft, leftStr, leftIcon
 						, mCenter, centerStr, null, null, null);
 				mStatusBarHelper.initStatusBar();
+			}
+			else
+			{
+				content = inflater.inflate(R.layout.my_work_calendar, container, false);
 			}
 		}
 		else

@@ -59,6 +59,10 @@ public class PersonalInformationFragment extends Fragment{
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A result that comes after the fragment has left its activity has nowhere to show.
+			if (!isAdded()) {
+				return;
+			}
 			mDialog.dismiss();
 			switch(msg.what){
 			case GET_PERSONAL_INFO_FAILED:
@@ -172,6 +176,12 @@ public class PersonalInformationFragment extends Fragment{
 		}
 		mBasicInfoContainer = (LinearLayout) content.findViewById( R.id.basic_info_container );
 		return content;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDialog.dismiss();
 	}
 	
 	

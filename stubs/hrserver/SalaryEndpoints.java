@@ -49,7 +49,7 @@ class SalaryEndpoints {
 			return HrServer.ok(periods);
 		});
 		// The signed-in employee's payslip of one pay period: a line per seeded line with its
-		// total, then the net pay. (The app turns every "class" of the reply into "CLASS".)
+		// total, then the net pay. (The app reads the key "class" as "CLASS".)
 		server.on("/hra/mob/salCalc/getEmployeePayslip.do", call -> {
 			if (call.user() == null) {
 				return HrServer.fail("Not signed in");

@@ -1,9 +1,11 @@
 package com.android.cdpcloud;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -121,6 +124,20 @@ public abstract class AppTest {
 
 	protected static String string(int id) {
 		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/**
+	 * Opens a screen with this tap and leaves it while its list loads: its dialog closes with it,
+	 * and the answer that comes later is let through; a crash on it fails the test.
+	 */
+	protected void leaveWhileLoading(Activity from, Runnable tap, String path) {
+		CountDownLatch held = hold(path);
+		tap.run();
+		ActivityController<CdpCloudFragmentContainerActivity> screen = nextController(from, CdpCloudFragmentContainerActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		screen.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		release(held);
 	}
 
 	/** Starts the activity that the given one started last, as the system would. */

@@ -46,7 +46,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -135,13 +134,7 @@ public class LeaveTest extends AppTest {
 	@Test
 	public void myLeavesLeftWhileLoadingCloseTheirDialogAndDropTheLateAnswer() {
 		CdpMainActivity home = home();
-		CountDownLatch held = hold("/hra/mob/mobleaverecord/viewMyLeavePage.do");
-		tapMenu(home, "04");
-		ActivityController<CdpCloudFragmentContainerActivity> screen = nextController(home, CdpCloudFragmentContainerActivity.class);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		screen.pause().stop().destroy();
-		assertFalse(loading.isShowing());
-		release(held);
+		leaveWhileLoading(home, () -> tapMenu(home, "04"), "/hra/mob/mobleaverecord/viewMyLeavePage.do");
 	}
 
 	@Test

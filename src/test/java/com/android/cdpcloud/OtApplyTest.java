@@ -22,14 +22,12 @@ import hrserver.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 public class OtApplyTest extends AppTest {
 	private static String month(int offset, String pattern) {
@@ -138,20 +136,6 @@ public class OtApplyTest extends AppTest {
 		assertFalse(loading.isShowing());
 	}
 
-	/**
-	 * Opens a screen with this tap and leaves it while its list loads: its dialog closes with it,
-	 * and the answer that comes later is let through.
-	 */
-	private void leaveWhileLoading(CdpMainActivity home, Runnable tap, String path) {
-		CountDownLatch held = hold(path);
-		tap.run();
-		ActivityController<CdpCloudFragmentContainerActivity> screen = nextController(home, CdpCloudFragmentContainerActivity.class);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		screen.pause().stop().destroy();
-		assertFalse(loading.isShowing());
-		release(held);
-	}
-
 	@Test
 	public void overtimeAndApplicationsLeftWhileLoadingDropTheLateAnswer() {
 		CdpMainActivity home = home();
@@ -232,34 +216,20 @@ public class OtApplyTest extends AppTest {
 		leave.ee_id = "E001";
 		leave.name = "Marriage leave";
 		leave.start = month(1, "yyyy-MM-02 09:00");
-		leave.end = month(1, "yyyy-MM-06 18:00");
+		// a span with nothing after its separator: the end stays empty
+		leave.end = "";
 		server.store.file(leave);
 		CdpMainActivity home = home();
 		CdpCloudFragmentContainerActivity waiting = badge(home, R.id.wait_approve);
 		waitFor(() -> String.format(string(R.string.wait_approve_number), 2)
 				.equals(((TextView) waiting.findViewById(R.id.wait_approve_label)).getText().toString()));
-		assertEquals("Marriage leave", texts(waiting.findViewById(R.id.item_container)).get(1));
+		assertEquals(List.of("休假类型:", "Marriage leave", "开始时间:", month(1, "yyyy-MM-02 09:00"), "结束时间:", "申请时间:"),
+				texts(waiting.findViewById(R.id.item_container)).subList(0, 6));
 
 		CdpCloudFragmentContainerActivity finished = badge(home, R.id.finished);
 		waitFor(() -> String.format(string(R.string.finished_process_number), 3)
 				.equals(((TextView) finished.findViewById(R.id.wait_approve_label)).getText().toString()));
 		assertEquals(0, contactIcons(finished.findViewById(R.id.item_container)));
-	}
-
-	@Test
-	public void aWaitingRequestWithoutAnEndListsWithAnEmptyEnd() {
-		Store.Application application = new Store.Application();
-		application.kind = "leave";
-		application.ee_id = "E001";
-		application.name = "Maternity leave";
-		application.start = month(1, "yyyy-MM-02 09:00");
-		application.end = "";
-		server.store.file(application);
-		CdpCloudFragmentContainerActivity waiting = badge(home(), R.id.wait_approve);
-		waitFor(() -> String.format(string(R.string.wait_approve_number), 2)
-				.equals(((TextView) waiting.findViewById(R.id.wait_approve_label)).getText().toString()));
-		assertEquals(List.of("休假类型:", "Maternity leave", "开始时间:", month(1, "yyyy-MM-02 09:00"), "结束时间:", "申请时间:"),
-				texts(waiting.findViewById(R.id.item_container)).subList(0, 6));
 	}
 
 	@Test

@@ -1,11 +1,9 @@
 package com.android.cdpcloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -22,7 +20,6 @@ import hrserver.HrServer;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.InputStream;
@@ -32,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.CountDownLatch;
 
 // The charts are checked by what they write on a recording canvas.
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -83,13 +79,7 @@ public class PolicyDashboardTest extends AppTest {
 	@Test
 	public void policiesLeftWhileLoadingCloseTheirDialogAndDropTheLateAnswer() {
 		CdpMainActivity home = home();
-		CountDownLatch held = hold("/hra/mob/policy/getPolicys.do");
-		tapMenu(home, "10");
-		ActivityController<CdpCloudFragmentContainerActivity> screen = nextController(home, CdpCloudFragmentContainerActivity.class);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		screen.pause().stop().destroy();
-		assertFalse(loading.isShowing());
-		release(held);
+		leaveWhileLoading(home, () -> tapMenu(home, "10"), "/hra/mob/policy/getPolicys.do");
 	}
 
 	@Test

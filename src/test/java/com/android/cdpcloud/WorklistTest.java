@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.android.cdpcloud.utilities.RequestHelper;
 import hrserver.Store;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -26,7 +24,6 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 public class WorklistTest extends AppTest {
 	private static final String MONTH = new SimpleDateFormat("yyyy-MM").format(new Date());
@@ -167,13 +164,7 @@ public class WorklistTest extends AppTest {
 		List<Runnable> taps = List.of(() -> tapMenu(home, "07"), () -> home.findViewById(R.id.wait).performClick(),
 				() -> home.findViewById(R.id.remind).performClick(), () -> home.findViewById(R.id.notice).performClick());
 		for (Runnable tap : taps) {
-			CountDownLatch held = hold("/hra/mob/widget/getWorkList.do");
-			tap.run();
-			ActivityController<CdpCloudFragmentContainerActivity> screen = nextController(home, CdpCloudFragmentContainerActivity.class);
-			Dialog loading = ShadowDialog.getLatestDialog();
-			screen.pause().stop().destroy();
-			assertFalse(loading.isShowing());
-			release(held);
+			leaveWhileLoading(home, tap, "/hra/mob/widget/getWorkList.do");
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -82,7 +81,6 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 	 * setEdgeSlideEnable(true).
 	 */
 	private final int EDGETSLIDEWIDTH = 40;
-	public Handler h1 = new Handler();
 	private PushAgent mPushAgent;
 	/**
 	 * Static, so the last back press time survives a new instance of this activity; it starts at

@@ -295,8 +295,8 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 					int groupPosition, int childPosition, long id) {
 				// Child ids come from R.array.left_menu_settings_submenu_id, set on each child map
 				// in initSlideMenuList.
-				String menuId = (String) ((Map) mLeftMenuAdapter.mListChild
-						.get(groupPosition).get(childPosition)).get("menu_id");
+				String menuId = (String) mLeftMenuAdapter.mListChild
+						.get(groupPosition).get(childPosition).get("menu_id");
 				if (menuId.equals("11-01")) {
 					Intent dashboardIntent = new Intent(CdpMainActivity.this,
 							CdpCloudFragmentContainerActivity.class);

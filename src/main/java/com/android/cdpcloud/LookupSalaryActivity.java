@@ -33,7 +33,6 @@ import com.android.cdpcloud.utilities.RequestHelper;
 import com.android.cdpcloud.utilities.ToastTools;
 import com.android.cdpcloud.widget.DialogFactory;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +128,7 @@ public class LookupSalaryActivity extends Activity {
 				Bundle bundle = new Bundle();
 				// Rows are built one per payslip entry in list order, so the row position indexes
 				// lipBean's data directly.
-				bundle.putSerializable("item_detail", (Serializable) lipBean
+				bundle.putSerializable("item_detail", lipBean
 						.getData().get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -91,7 +91,7 @@ public class MyInfoDetailActivity extends Activity {
 					Map<String, String> map = (Map<String, String>) mDetaillist.getItemAtPosition(position);
 					// Each row map holds only the "class" key, so that is the only value that can
 					// be read back here.
-					intent.putExtra("class", (String) map.get("class"));
+					intent.putExtra("class", map.get("class"));
 					intent.putExtra("ee_id", mEeId);
 					startActivity(intent);
 				}

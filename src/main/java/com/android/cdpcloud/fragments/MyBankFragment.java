@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.android.cdpcloud.R;
 import com.android.cdpcloud.jsonbean.bankinfo.BankInfo;
 import com.android.cdpcloud.jsonbean.bankinfo.BankInfoBean;
-import com.android.cdpcloud.jsonbean.bankinfo.BankInfoData;
 import com.android.cdpcloud.utilities.JSonParser;
 import com.android.cdpcloud.utilities.LanguageHelper;
 import com.android.cdpcloud.utilities.RequestHelper;
@@ -139,7 +138,7 @@ public class MyBankFragment extends Fragment {
                     lp.setMargins(ScreenHelper.dip2Px(mContext, 16), ScreenHelper.dip2Px(
                             mContext, 10), ScreenHelper.dip2Px(mContext, 16), 0);
                     for (int i = 0; i < bankSize; i++) {
-                        List<BankInfo> info = ((BankInfoData) mBankBean.getData().get(i)).getInfo();
+                        List<BankInfo> info = mBankBean.getData().get(i).getInfo();
                         int itemSize = info.size();
                         // Reallocated for each card, so after the loop it holds only the last
                         // card's rows.

@@ -179,7 +179,7 @@ public class MyExperienceFragment extends Fragment {
                     items[j] = (LinearLayout) mInflater.inflate(R.layout.tableview_body_item, null);
                     TextView title = (TextView) items[j].findViewById(R.id.title);
                     TextView value = (TextView) items[j].findViewById(R.id.value);
-                    Info info = (Info) ei.get(i).getInfo().get(j);
+                    Info info = ei.get(i).getInfo().get(j);
                     // Table rows show "title:" followed by the value.
                     title.setText(info.getTitle() + ":");
                     value.setText(info.getValue());

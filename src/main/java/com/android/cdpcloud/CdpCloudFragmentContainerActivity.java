@@ -24,6 +24,7 @@ import com.android.cdpcloud.fragments.ReminderListFragment;
 import com.android.cdpcloud.fragments.SuggestionAndFeedbackFragment;
 import com.android.cdpcloud.fragments.WaitApproveFragment;
 import com.android.cdpcloud.fragments.WaitToDoFragment;
+import com.android.cdpcloud.utilities.CdpFragmentCategory;
 
 /**
  * Hosts exactly one fragment in R.id.container. Which one is chosen by the int extra
@@ -63,7 +64,7 @@ public class CdpCloudFragmentContainerActivity
         switch (mIntent.getIntExtra("fragment_category", -1)) {
             // An absent extra reads as -1. That value, like any category not listed below, matches
             // no case, so nothing is added and the container stays empty.
-            case 2 : {
+            case CdpFragmentCategory.MY_WORK_CALENDAR : {
                 MyWorkCalendarFragment myCalendarFragment = new MyWorkCalendarFragment();
                 Bundle mCalendarBundle = new Bundle();
                 // The fragment is built with this argument already set, so its value is in place
@@ -76,7 +77,7 @@ public class CdpCloudFragmentContainerActivity
                 calendarTransaction.commit();
                 break;
             }
-            case 5 : {
+            case CdpFragmentCategory.MY_APPLYFRAGMENT : {
                 MyApplyFragment myApplyFragment = new MyApplyFragment();
                 FragmentTransaction applicationTransaction = mFragmentManager
                         .beginTransaction();
@@ -84,7 +85,7 @@ public class CdpCloudFragmentContainerActivity
                 applicationTransaction.commit();
                 break;
             }
-            case 15 : {
+            case CdpFragmentCategory.SUGGESTION_FEEDBACK_FRAGMENT : {
                 SuggestionAndFeedbackFragment mSuggestionAndFeedbackFragment = new SuggestionAndFeedbackFragment();
                 FragmentTransaction feedbackTransaction = mFragmentManager
                         .beginTransaction();
@@ -93,7 +94,7 @@ public class CdpCloudFragmentContainerActivity
                 feedbackTransaction.commit();
                 break;
             }
-            case 18 : {
+            case CdpFragmentCategory.FORGOT_PASSWORD_FRAGMENT : {
                 ForgotPasswordFragment mForgotPasswordFragment = new ForgotPasswordFragment();
                 FragmentTransaction mForgotPasswordTransaction = mFragmentManager
                         .beginTransaction();
@@ -110,7 +111,7 @@ public class CdpCloudFragmentContainerActivity
                 mForgotPasswordTransaction.commit();
                 break;
             }
-            case 17 : {
+            case CdpFragmentCategory.ABOUT_CDP_FRAGMENT : {
                 AboutFragment mAboutFragment = new AboutFragment();
                 FragmentTransaction mAboutTransaction = mFragmentManager
                         .beginTransaction();
@@ -118,7 +119,7 @@ public class CdpCloudFragmentContainerActivity
                 mAboutTransaction.commit();
                 break;
             }
-            case 13 : {
+            case CdpFragmentCategory.FAQ_FRAGMENT : {
                 FaqFragment mFaqFragment = new FaqFragment();
                 FragmentTransaction mFaqTransaction = mFragmentManager
                         .beginTransaction();
@@ -126,7 +127,7 @@ public class CdpCloudFragmentContainerActivity
                 mFaqTransaction.commit();
                 break;
             }
-            case 9 : {
+            case CdpFragmentCategory.COMPANY_POLICY_FRAGMENT : {
                 CompanyPolicyFragment mCompanyPolicyFragment = new CompanyPolicyFragment();
                 FragmentTransaction mCompanyPolicyTransaction = mFragmentManager
                         .beginTransaction();
@@ -135,7 +136,7 @@ public class CdpCloudFragmentContainerActivity
                 mCompanyPolicyTransaction.commit();
                 break;
             }
-            case 4 : {
+            case CdpFragmentCategory.MY_LEAVESFRAGMENT : {
                 MyLeavesInfoFragment mMyLeavesFragment = new MyLeavesInfoFragment();
                 FragmentTransaction mMyLeavesFragmentTransaction = mFragmentManager
                         .beginTransaction();
@@ -144,7 +145,7 @@ public class CdpCloudFragmentContainerActivity
                 mMyLeavesFragmentTransaction.commit();
                 break;
             }
-            case 19 : {
+            case CdpFragmentCategory.PERSONAL_INFORMATION_FRAGMENT : {
                 PersonalInformationFragment mPersonalInformationFragment = new PersonalInformationFragment();
                 FragmentTransaction mPersonalInformationTransaction = mFragmentManager
                         .beginTransaction();
@@ -159,7 +160,7 @@ public class CdpCloudFragmentContainerActivity
                 mPersonalInformationTransaction.commit();
                 break;
             }
-            case 6 : {
+            case CdpFragmentCategory.MY_WORKLISTFRAGMENT : {
                 MyWorkListFragment mMyWorkListFragment = new MyWorkListFragment();
                 FragmentTransaction mMyWorkListTransaction = mFragmentManager
                         .beginTransaction();
@@ -167,7 +168,7 @@ public class CdpCloudFragmentContainerActivity
                 mMyWorkListTransaction.commit();
                 break;
             }
-            case 11 : {
+            case CdpFragmentCategory.PASSWORD_PROTECT_FRAGMENT : {
                 PasswordProtectedFragment mModifyFragment = new PasswordProtectedFragment();
                 FragmentTransaction mModifyTransaction = mFragmentManager
                         .beginTransaction();
@@ -175,7 +176,7 @@ public class CdpCloudFragmentContainerActivity
                 mModifyTransaction.commit();
                 break;
             }
-            case 25 : {
+            case CdpFragmentCategory.REMINDER_LIST_FRAGMENT : {
                 ReminderListFragment mReminderListFragment = new ReminderListFragment();
                 FragmentTransaction mReminderListTransaction = mFragmentManager
                         .beginTransaction();
@@ -184,7 +185,7 @@ public class CdpCloudFragmentContainerActivity
                 mReminderListTransaction.commit();
                 break;
             }
-            case 10 : {
+            case CdpFragmentCategory.DASHBOARD_CHOOSER_FRAGMENT : {
                 DashBoardChooseFragment dashboardChooserFragment = new DashBoardChooseFragment();
                 FragmentTransaction dashboardChooserTransaction = mFragmentManager
                         .beginTransaction();
@@ -193,7 +194,7 @@ public class CdpCloudFragmentContainerActivity
                 dashboardChooserTransaction.commit();
                 break;
             }
-            case 23 : {
+            case CdpFragmentCategory.WAIT_APPROVE_FRAGMENT : {
                 WaitApproveFragment waitApproveFragment = new WaitApproveFragment();
                 FragmentTransaction waitApproveFragmentTransaction = mFragmentManager
                         .beginTransaction();
@@ -212,7 +213,7 @@ public class CdpCloudFragmentContainerActivity
                 waitApproveFragmentTransaction.commit();
                 break;
             }
-            case 24: {
+            case CdpFragmentCategory.WAIT_TODO_LIST_FRAGMENT: {
                 WaitToDoFragment waitToDoFragment = new WaitToDoFragment();
                 FragmentTransaction waitToDoFragmentTransaction = mFragmentManager
                         .beginTransaction();
@@ -220,7 +221,7 @@ public class CdpCloudFragmentContainerActivity
                 waitToDoFragmentTransaction.commit();
                 break;
             }
-            case 7 : {
+            case CdpFragmentCategory.MY_TEAMFRAGMENT : {
                 MyTeamFragment mMyTeamFragment = new MyTeamFragment();
                 FragmentTransaction mMyTeamFragmentTransaction = mFragmentManager
                         .beginTransaction();
@@ -229,7 +230,7 @@ public class CdpCloudFragmentContainerActivity
                 mMyTeamFragmentTransaction.commit();
                 break;
             }
-            case 3: {
+            case CdpFragmentCategory.MY_OTFRAGMENT: {
                 MyOtFragment myOtFragment = new MyOtFragment();
 
                                 // Same pattern as the other cases: one new fragment added to the
@@ -242,7 +243,7 @@ public class CdpCloudFragmentContainerActivity
             }
             // This case has no braces, so its locals are scoped to the whole switch. A case added
             // after it cannot reuse the names noticeListFragment or mNoticleListTransaction.
-            case 32:
+            case CdpFragmentCategory.NOTICE_LIST_FRAGMENT:
                 NoticeListFragment noticeListFragment = new NoticeListFragment();
                 FragmentTransaction mNoticleListTransaction = mFragmentManager
                         .beginTransaction();

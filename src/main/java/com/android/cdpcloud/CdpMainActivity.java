@@ -31,6 +31,7 @@ import com.android.cdpcloud.fragments.MyTeamFragment;
 import com.android.cdpcloud.fragments.MyWorkCalendarFragment;
 import com.android.cdpcloud.jsonbean.login.LoginBean;
 import com.android.cdpcloud.jsonbean.login.MenuItem;
+import com.android.cdpcloud.utilities.CdpFragmentCategory;
 import com.android.cdpcloud.utilities.DataSource;
 import com.android.cdpcloud.utilities.JSonParser;
 import com.android.cdpcloud.utilities.NormalStatusBarHelper;
@@ -300,14 +301,14 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 				if (menuId.equals("11-01")) {
 					Intent dashboardIntent = new Intent(CdpMainActivity.this,
 							CdpCloudFragmentContainerActivity.class);
-					dashboardIntent.putExtra("fragment_category", 10);
+					dashboardIntent.putExtra("fragment_category", CdpFragmentCategory.DASHBOARD_CHOOSER_FRAGMENT);
 					startActivity(dashboardIntent);
 					overridePendingTransition(R.anim.zoom_enter,
 							R.anim.zoom_exit);
 				} else if (menuId.equals("11-02")) {
 					Intent mFloatMainIntent = new Intent(CdpMainActivity.this,
 							CdpCloudFragmentContainerActivity.class);
-					mFloatMainIntent.putExtra("fragment_category", 11);
+					mFloatMainIntent.putExtra("fragment_category", CdpFragmentCategory.PASSWORD_PROTECT_FRAGMENT);
 					startActivity(mFloatMainIntent);
 					overridePendingTransition(R.anim.zoom_enter,
 							R.anim.zoom_exit);
@@ -316,7 +317,7 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 				} else if (menuId.equals("11-04")) {
 					Intent faqIntent = new Intent(CdpMainActivity.this,
 							CdpCloudFragmentContainerActivity.class);
-					faqIntent.putExtra("fragment_category", 13);
+					faqIntent.putExtra("fragment_category", CdpFragmentCategory.FAQ_FRAGMENT);
 					startActivity(faqIntent);
 					overridePendingTransition(R.anim.zoom_enter,
 							R.anim.zoom_exit);
@@ -329,14 +330,14 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 				} else if (menuId.equals("11-06")) {
 					Intent feedbackIntent = new Intent(CdpMainActivity.this,
 							CdpCloudFragmentContainerActivity.class);
-					feedbackIntent.putExtra("fragment_category", 15);
+					feedbackIntent.putExtra("fragment_category", CdpFragmentCategory.SUGGESTION_FEEDBACK_FRAGMENT);
 					startActivity(feedbackIntent);
 					overridePendingTransition(R.anim.zoom_enter,
 							R.anim.zoom_exit);
 				} else if (menuId.equals("11-07")) {
 					Intent aboutIntent = new Intent(CdpMainActivity.this,
 							CdpCloudFragmentContainerActivity.class);
-					aboutIntent.putExtra("fragment_category", 17);
+					aboutIntent.putExtra("fragment_category", CdpFragmentCategory.ABOUT_CDP_FRAGMENT);
 					startActivity(aboutIntent);
 					overridePendingTransition(R.anim.zoom_enter,
 							R.anim.zoom_exit);
@@ -371,14 +372,14 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 									R.anim.zoom_exit);
 						} else if (menuId.equals("03")) {
 							Intent myCalendarIntent = new Intent(CdpMainActivity.this, CdpCloudFragmentContainerActivity.class);
-							myCalendarIntent.putExtra("fragment_category", 2);
+							myCalendarIntent.putExtra("fragment_category", CdpFragmentCategory.MY_WORK_CALENDAR);
 							startActivity(myCalendarIntent);
 							overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 						} else if (menuId.equals("04")) {
 							Intent leavesIntent = new Intent(
 									CdpMainActivity.this,
 									CdpCloudFragmentContainerActivity.class);
-							leavesIntent.putExtra("fragment_category", 4);
+							leavesIntent.putExtra("fragment_category", CdpFragmentCategory.MY_LEAVESFRAGMENT);
 							startActivity(leavesIntent);
 							overridePendingTransition(R.anim.zoom_enter,
 									R.anim.zoom_exit);
@@ -386,7 +387,7 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 							Intent otIntent = new Intent(
 									CdpMainActivity.this,
 									CdpCloudFragmentContainerActivity.class);
-							otIntent.putExtra("fragment_category", 3);
+							otIntent.putExtra("fragment_category", CdpFragmentCategory.MY_OTFRAGMENT);
 							startActivity(otIntent);
 							overridePendingTransition(R.anim.zoom_enter,
 									R.anim.zoom_exit);
@@ -394,7 +395,7 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 							Intent appliesIntent = new Intent(
 									CdpMainActivity.this,
 									CdpCloudFragmentContainerActivity.class);
-							appliesIntent.putExtra("fragment_category", 5);
+							appliesIntent.putExtra("fragment_category", CdpFragmentCategory.MY_APPLYFRAGMENT);
 							startActivity(appliesIntent);
 							overridePendingTransition(R.anim.zoom_enter,
 									R.anim.zoom_exit);
@@ -402,7 +403,7 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 							Intent workListIntent = new Intent(
 									CdpMainActivity.this,
 									CdpCloudFragmentContainerActivity.class);
-							workListIntent.putExtra("fragment_category", 6);
+							workListIntent.putExtra("fragment_category", CdpFragmentCategory.MY_WORKLISTFRAGMENT);
 							startActivity(workListIntent);
 							overridePendingTransition(R.anim.zoom_enter,
 									R.anim.zoom_exit);
@@ -410,7 +411,7 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 							Intent teamIntent = new Intent(
 									CdpMainActivity.this,
 									CdpCloudFragmentContainerActivity.class);
-							teamIntent.putExtra("fragment_category", 7);
+							teamIntent.putExtra("fragment_category", CdpFragmentCategory.MY_TEAMFRAGMENT);
 							startActivity(teamIntent);
 							overridePendingTransition(R.anim.zoom_enter,
 									R.anim.zoom_exit);
@@ -420,7 +421,7 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 							Intent policyIntent = new Intent(
 									CdpMainActivity.this,
 									CdpCloudFragmentContainerActivity.class);
-							policyIntent.putExtra("fragment_category", 9);
+							policyIntent.putExtra("fragment_category", CdpFragmentCategory.COMPANY_POLICY_FRAGMENT);
 							startActivity(policyIntent);
 							overridePendingTransition(R.anim.zoom_enter,
 									R.anim.zoom_exit);

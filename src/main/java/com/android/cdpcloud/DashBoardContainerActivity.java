@@ -10,6 +10,7 @@ import com.android.cdpcloud.fragments.DashBoardOtStatisticsFragment;
 import com.android.cdpcloud.fragments.DashBoardPayoutFragment;
 import com.android.cdpcloud.fragments.DashBoardSeparationRateFragment;
 import com.android.cdpcloud.fragments.DashBoardStuffNumberFragment;
+import com.android.cdpcloud.utilities.CdpFragmentCategory;
 import com.github.mikephil.charting.utils.Utils;
 
 public class DashBoardContainerActivity extends FragmentActivity {
@@ -32,25 +33,25 @@ public class DashBoardContainerActivity extends FragmentActivity {
 
 		//根据fragment的category来加载对应的fragment
 		switch (fragmentCategory) {
-		case 80:
+		case CdpFragmentCategory.DASHBOARD_STUFF_NUMBER:
 			DashBoardStuffNumberFragment jobInitiationFragment = new DashBoardStuffNumberFragment();
 			FragmentTransaction jobInitiationTransaction = mFragmentManager.beginTransaction();
 			jobInitiationTransaction.add(R.id.container, jobInitiationFragment);
 			jobInitiationTransaction.commit();
 			break;
-		case 81:
+		case CdpFragmentCategory.DASHBOARD_SEPARATION_RATE:
 			DashBoardSeparationRateFragment onboardFragment = new DashBoardSeparationRateFragment();
 			FragmentTransaction onboardTransaction = mFragmentManager.beginTransaction();
 			onboardTransaction.add(R.id.container, onboardFragment);
 			onboardTransaction.commit();
 			break;
-		case 82:
+		case CdpFragmentCategory.DASHBOARD_OT_STATISTICS:
 			DashBoardOtStatisticsFragment confirmationFragment = new DashBoardOtStatisticsFragment();
 			FragmentTransaction conformationTransaction = mFragmentManager.beginTransaction();
 			conformationTransaction.add(R.id.container, confirmationFragment);
 			conformationTransaction.commit();
 			break;
-		case 83:
+		case CdpFragmentCategory.DASHBOARD_PAYOUT_STATISTICS:
 			DashBoardPayoutFragment offboardFragment = new DashBoardPayoutFragment();
 			FragmentTransaction offboardTransaction = mFragmentManager.beginTransaction();
 			offboardTransaction.add(R.id.container, offboardFragment);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.android.cdpcloud.jsonbean.login.LoginBean;
 import com.android.cdpcloud.update.UpdateManager;
+import com.android.cdpcloud.utilities.CdpFragmentCategory;
 import com.android.cdpcloud.utilities.DataSource;
 import com.android.cdpcloud.utilities.JSonParser;
 import com.android.cdpcloud.utilities.LanguageHelper;
@@ -126,7 +127,7 @@ public class LoginActivity extends Activity {
 						CdpCloudFragmentContainerActivity.class);
 
 				// fragment category of the forgot-password page
-				intent.putExtra("fragment_category", 18);
+				intent.putExtra("fragment_category", CdpFragmentCategory.FORGOT_PASSWORD_FRAGMENT);
 				intent.putExtra("company_code", mCompanyCode.getText()
 						.toString().trim());
 				intent.putExtra("user_name", mUserName.getText().toString()

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
+import com.android.cdpcloud.utilities.CdpFragmentCategory;
 import com.android.cdpcloud.utilities.RequestHelper;
 import com.umeng.message.PushAgent;
 
@@ -42,7 +43,7 @@ public class HomeTest extends AppTest {
 
 		home.findViewById(R.id.on_process).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(23, intent.getIntExtra("fragment_category", 0));
+		assertEquals(CdpFragmentCategory.WAIT_APPROVE_FRAGMENT, intent.getIntExtra("fragment_category", 0));
 		assertEquals("1", intent.getStringExtra("my_application"));
 	}
 
@@ -58,7 +59,7 @@ public class HomeTest extends AppTest {
 		tapMenu(home, "02");
 		assertEquals(LookupSalaryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		tapMenu(home, "11-06");
-		assertEquals(15, shadowOf(home).getNextStartedActivity().getIntExtra("fragment_category", 0));
+		assertEquals(CdpFragmentCategory.SUGGESTION_FEEDBACK_FRAGMENT, shadowOf(home).getNextStartedActivity().getIntExtra("fragment_category", 0));
 	}
 
 	@Test

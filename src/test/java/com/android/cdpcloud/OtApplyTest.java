@@ -16,6 +16,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.cdpcloud.utilities.CdpFragmentCategory;
+
 import hrserver.HrServer;
 import hrserver.Store;
 
@@ -125,11 +127,11 @@ public class OtApplyTest extends AppTest {
 
 	@Test
 	public void overtimeRefusedByTheServerShowsTheFailure() {
-		openSignedOut(3, null);
+		openSignedOut(CdpFragmentCategory.MY_OTFRAGMENT, null);
 		waitForToast(string(R.string.load_data_failed));
 		// a success that carries no data is told the same way, and the dialog closes
 		server.on("/hra/mob/mobworkrecord/viewMyExtraWorkPage.do", call -> HrServer.ok(null));
-		openSignedOut(3, null);
+		openSignedOut(CdpFragmentCategory.MY_OTFRAGMENT, null);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(string(R.string.load_data_failed), latestToast());
@@ -234,9 +236,9 @@ public class OtApplyTest extends AppTest {
 
 	@Test
 	public void applicationListsRefusedByTheServerShowTheFailure() {
-		openSignedOut(5, null);
+		openSignedOut(CdpFragmentCategory.MY_APPLYFRAGMENT, null);
 		waitForToast(string(R.string.get_apply_failed));
-		openSignedOut(23, "2");
+		openSignedOut(CdpFragmentCategory.WAIT_APPROVE_FRAGMENT, "2");
 		waitForToast(string(R.string.load_data_failed));
 	}
 }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
 
+import com.android.cdpcloud.utilities.CdpFragmentCategory;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,7 +44,7 @@ public class TeamTest extends AppTest {
 		assertNull(shadowOf(team).getNextStartedActivity());
 		tap(subordinate, subordinate.getSelectedItemPosition());
 		Intent intent = shadowOf(team).getNextStartedActivity();
-		assertEquals(19, intent.getIntExtra("fragment_category", 0));
+		assertEquals(CdpFragmentCategory.PERSONAL_INFORMATION_FRAGMENT, intent.getIntExtra("fragment_category", 0));
 		assertEquals("E004", intent.getStringExtra("ee_id"));
 	}
 
@@ -93,7 +95,7 @@ public class TeamTest extends AppTest {
 	public void failedReplyShowsAToastAndNoRows() {
 		// without a session the server refuses the chart
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-				CdpCloudFragmentContainerActivity.class).putExtra("fragment_category", 7);
+				CdpCloudFragmentContainerActivity.class).putExtra("fragment_category", CdpFragmentCategory.MY_TEAMFRAGMENT);
 		Activity team = Robolectric.buildActivity(CdpCloudFragmentContainerActivity.class, intent).setup().get();
 		waitForToast(string(R.string.load_data_failed));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
@@ -155,7 +157,7 @@ public class TeamTest extends AppTest {
 		home();
 		CountDownLatch held = hold("/hra/mob/emp/getEmployeeInformation.do");
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-				CdpCloudFragmentContainerActivity.class).putExtra("fragment_category", 19).putExtra("ee_id", "E004");
+				CdpCloudFragmentContainerActivity.class).putExtra("fragment_category", CdpFragmentCategory.PERSONAL_INFORMATION_FRAGMENT).putExtra("ee_id", "E004");
 		ActivityController<CdpCloudFragmentContainerActivity> screen = Robolectric
 				.buildActivity(CdpCloudFragmentContainerActivity.class, intent).setup();
 		Dialog loading = ShadowDialog.getLatestDialog();
@@ -176,7 +178,7 @@ public class TeamTest extends AppTest {
 
 	private static Activity colleague(String eeId) {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-				CdpCloudFragmentContainerActivity.class).putExtra("fragment_category", 19).putExtra("ee_id", eeId);
+				CdpCloudFragmentContainerActivity.class).putExtra("fragment_category", CdpFragmentCategory.PERSONAL_INFORMATION_FRAGMENT).putExtra("ee_id", eeId);
 		return Robolectric.buildActivity(CdpCloudFragmentContainerActivity.class, intent).setup().get();
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.cdpcloud.DashBoardContainerActivity;
 import com.android.cdpcloud.R;
+import com.android.cdpcloud.utilities.CdpFragmentCategory;
 import com.android.cdpcloud.utilities.NormalStatusBarHelper;
 
 /**Dashboard选择界面**/
@@ -75,7 +76,7 @@ public class DashBoardChooseFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mContext, DashBoardContainerActivity.class);
-				mIntent.putExtra("fragment_category", 80);
+				mIntent.putExtra("fragment_category", CdpFragmentCategory.DASHBOARD_STUFF_NUMBER);
 				DashBoardChooseFragment.this.startActivity(mIntent);
 				// This call must come right after startActivity, so that the zoom animation
 				// replaces the default transition for this launch.
@@ -86,7 +87,7 @@ public class DashBoardChooseFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mContext, DashBoardContainerActivity.class);
-				mIntent.putExtra("fragment_category", 81);
+				mIntent.putExtra("fragment_category", CdpFragmentCategory.DASHBOARD_SEPARATION_RATE);
 				DashBoardChooseFragment.this.startActivity(mIntent);
 				DashBoardChooseFragment.this.getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 			}
@@ -95,7 +96,7 @@ public class DashBoardChooseFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mContext, DashBoardContainerActivity.class);
-				mIntent.putExtra("fragment_category", 82);
+				mIntent.putExtra("fragment_category", CdpFragmentCategory.DASHBOARD_OT_STATISTICS);
 				DashBoardChooseFragment.this.startActivity(mIntent);
 				DashBoardChooseFragment.this.getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 			}
@@ -104,7 +105,7 @@ public class DashBoardChooseFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mContext, DashBoardContainerActivity.class);
-				mIntent.putExtra("fragment_category", 83);
+				mIntent.putExtra("fragment_category", CdpFragmentCategory.DASHBOARD_PAYOUT_STATISTICS);
 				DashBoardChooseFragment.this.startActivity(mIntent);
 				DashBoardChooseFragment.this.getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 			}

@@ -28,6 +28,7 @@ import com.android.cdpcloud.jsonbean.infocenter.MyInfoCenterBean;
 import com.android.cdpcloud.jsonbean.infocenter.News;
 import com.android.cdpcloud.jsonbean.infocenter.WorkList;
 import com.android.cdpcloud.utilities.BadgeViewCounts;
+import com.android.cdpcloud.utilities.CdpFragmentCategory;
 import com.android.cdpcloud.utilities.DataSource;
 import com.android.cdpcloud.utilities.ImageLoader;
 import com.android.cdpcloud.utilities.JSonParser;
@@ -155,7 +156,7 @@ public class MyInfoCenterFragment extends Fragment {
 
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, CdpCloudFragmentContainerActivity.class);
-				intent.putExtra("fragment_category", 24);
+				intent.putExtra("fragment_category", CdpFragmentCategory.WAIT_TODO_LIST_FRAGMENT);
 				startActivity(intent);
 			}
 		});
@@ -166,7 +167,7 @@ public class MyInfoCenterFragment extends Fragment {
 			
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, CdpCloudFragmentContainerActivity.class);
-				intent.putExtra("fragment_category", 25);
+				intent.putExtra("fragment_category", CdpFragmentCategory.REMINDER_LIST_FRAGMENT);
 				startActivity(intent);
 			}
 		});
@@ -177,7 +178,7 @@ public class MyInfoCenterFragment extends Fragment {
 			
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, CdpCloudFragmentContainerActivity.class);
-				intent.putExtra("fragment_category", 32);
+				intent.putExtra("fragment_category", CdpFragmentCategory.NOTICE_LIST_FRAGMENT);
 				startActivity(intent);
 			}
 		});
@@ -190,7 +191,7 @@ public class MyInfoCenterFragment extends Fragment {
 			
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, CdpCloudFragmentContainerActivity.class);
-				intent.putExtra("fragment_category", 23);
+				intent.putExtra("fragment_category", CdpFragmentCategory.WAIT_APPROVE_FRAGMENT);
 	            Bundle bundle = new Bundle();
 	            bundle.putString(MY_APPLICATION_KEY, WAIT_APPROVE_KEY);
 	            intent.putExtras(bundle);
@@ -204,7 +205,7 @@ public class MyInfoCenterFragment extends Fragment {
 			
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, CdpCloudFragmentContainerActivity.class);
-				intent.putExtra("fragment_category", 23);
+				intent.putExtra("fragment_category", CdpFragmentCategory.WAIT_APPROVE_FRAGMENT);
 	            Bundle bundle = new Bundle();
 	            bundle.putString(MY_APPLICATION_KEY, ON_PROCESS_KEY);
 	            intent.putExtras(bundle);
@@ -218,7 +219,7 @@ public class MyInfoCenterFragment extends Fragment {
 			
 			public void onClick(View v) {				
 				Intent intent = new Intent(mContext, CdpCloudFragmentContainerActivity.class);
-				intent.putExtra("fragment_category", 23);
+				intent.putExtra("fragment_category", CdpFragmentCategory.WAIT_APPROVE_FRAGMENT);
 	            Bundle bundle = new Bundle();
 	            bundle.putString(MY_APPLICATION_KEY, FINISHED_KEY);
 	            intent.putExtras(bundle);

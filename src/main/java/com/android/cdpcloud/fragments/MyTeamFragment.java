@@ -32,6 +32,7 @@ import com.android.cdpcloud.jsonbean.teaminfo.Subordinate;
 import com.android.cdpcloud.jsonbean.teaminfo.Superior;
 import com.android.cdpcloud.jsonbean.teaminfo.TeamInfoBean;
 import com.android.cdpcloud.utilities.BitmapUtils;
+import com.android.cdpcloud.utilities.CdpFragmentCategory;
 import com.android.cdpcloud.utilities.DataSource;
 import com.android.cdpcloud.utilities.ImageLoader;
 import com.android.cdpcloud.utilities.JSonParser;
@@ -240,7 +241,7 @@ public class MyTeamFragment extends Fragment {
 				if (mCurrentSupPosition == position) {
 					Map<String, Object> map = mSuperiorAdapter.mList.get(position%mSuperiorAdapter.mLength);
 					Intent intent = new Intent(mContext, CdpCloudFragmentContainerActivity.class);
-					intent.putExtra("fragment_category", 19);
+					intent.putExtra("fragment_category", CdpFragmentCategory.PERSONAL_INFORMATION_FRAGMENT);
 					String eeId = (String)map.get("ee_id");
 					// A missing ee_id is sent as an empty string so the extra is never null.
 					eeId = (eeId == null) ? "" : eeId;
@@ -318,7 +319,7 @@ public class MyTeamFragment extends Fragment {
 				if (mCurrentEqualPosition == position) {
 					Map<String, Object> map = mEqualAdapter.mList.get(position%mEqualAdapter.mLength);
 					Intent intent = new Intent(mContext, CdpCloudFragmentContainerActivity.class);
-					intent.putExtra("fragment_category", 19);
+					intent.putExtra("fragment_category", CdpFragmentCategory.PERSONAL_INFORMATION_FRAGMENT);
 					String eeId = (String)map.get("ee_id");
 					eeId = (eeId == null) ? "" : eeId;
 					intent.putExtra("ee_id", eeId);
@@ -373,7 +374,7 @@ public class MyTeamFragment extends Fragment {
 				if (mCurrentSubPosition == position) {
 					Map<String, Object> map = mSubordinateAdapter.mList.get(position%mSubordinateAdapter.mLength);
 					Intent intent = new Intent(mContext, CdpCloudFragmentContainerActivity.class);
-					intent.putExtra("fragment_category", 19);
+					intent.putExtra("fragment_category", CdpFragmentCategory.PERSONAL_INFORMATION_FRAGMENT);
 					String eeId = (String)map.get("ee_id");
 					eeId = (eeId == null) ? "" : eeId;
 					intent.putExtra("ee_id", eeId);

@@ -180,7 +180,7 @@ public class ApplyLeaveActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				//提示框
-		    	DialogFactory factory = new DialogFactory(ApplyLeaveActivity.this, ApplyLeaveActivity.this.getResources().getString(R.string.load_the_information),true,-2,-2);
+		    	DialogFactory factory = new DialogFactory(ApplyLeaveActivity.this, ApplyLeaveActivity.this.getResources().getString(R.string.load_the_information),true,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		    	mDialog = factory.getRoundProgressDialog();
 		    	mDialog.setCancelable(false);
 		    	mDialog.show();

@@ -99,7 +99,7 @@ public class CompanyPolicyFragment extends Fragment {
 		mContext = getActivity();
 		// The dialog is shown before the view exists. Because it cannot be cancelled, it stays up
 		// until the handler dismisses it, or until the fragment is destroyed.
-		DialogFactory dialogfactory = new DialogFactory(this.getActivity(), getResources().getString(R.string.load_the_information), true, -2, -2);
+		DialogFactory dialogfactory = new DialogFactory(this.getActivity(), getResources().getString(R.string.load_the_information), true, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = dialogfactory.getRoundProgressDialog();
 		mDialog.setCancelable(false);
 		mDialog.show();

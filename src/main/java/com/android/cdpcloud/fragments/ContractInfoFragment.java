@@ -100,7 +100,7 @@ public class ContractInfoFragment extends Fragment {
 		// mEeId stays an empty string when the fragment has no arguments.
 		mEeId = "";
 		mLanguage = LanguageHelper.getLanguageCode();
-		DialogFactory dialogfactory = new DialogFactory(this.getActivity(), getResources().getString(R.string.load_the_information), true, -2, -2);
+		DialogFactory dialogfactory = new DialogFactory(this.getActivity(), getResources().getString(R.string.load_the_information), true, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = dialogfactory.getRoundProgressDialog();
 		mDialog.setCancelable(false);
 		mDialog.show();

@@ -55,7 +55,7 @@ public class FamilyAndEmergencyContactFragment extends Fragment {
 		mLanguage = LanguageHelper.getLanguageCode();
 		DialogFactory factory = new DialogFactory(getActivity(),
 				getResources().getString(R.string.load_the_information), true,
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = factory.getRoundProgressDialog();
 		mDialog.setCancelable(false);
 		// The non-cancelable progress dialog stays up until the handler dismisses it, whether the

@@ -242,7 +242,7 @@ public class MyInfoCenterFragment extends Fragment {
 		if (mDialog != null && mDialog.isShowing()) {
 			return;
 		}
-		DialogFactory factory = new DialogFactory(mContext,getResources().getString(R.string.load_the_information),true,-1,-2);
+		DialogFactory factory = new DialogFactory(mContext,getResources().getString(R.string.load_the_information),true,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = factory.getRoundProgressDialog();
 		mDialog.setCancelable(false);
 		mDialog.show();

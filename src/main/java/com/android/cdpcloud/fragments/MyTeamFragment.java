@@ -183,7 +183,7 @@ public class MyTeamFragment extends Fragment {
 		mCodeEquSelection = false;
 		DialogFactory factory = new DialogFactory(mContext,
 				getResources().getString(R.string.load_the_information), true,
-				-1, -2);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = factory.getRoundProgressDialog();
 		mDialog.setCancelable(false);
 		mDialog.show();

@@ -93,7 +93,7 @@ public class MyWorkListFragment extends Fragment{
 		mContext = getActivity();
 		
 		DialogFactory factory = new DialogFactory(mContext, getResources()
-				.getString(R.string.load_the_information), true, -1, -2);
+				.getString(R.string.load_the_information), true, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = factory.getRoundProgressDialog();
 		// Not cancelable, so the user waits until mHandler dismisses it after the first load
 		// finishes.

@@ -116,7 +116,7 @@ public class PersonalInformationFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
-		DialogFactory factory = new DialogFactory(mContext, getResources().getString( R.string.load_my_info ), true, -2, -2);
+		DialogFactory factory = new DialogFactory(mContext, getResources().getString( R.string.load_my_info ), true, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog = factory.getRoundProgressDialog();
 		mDialog.setCancelable(false);
 	}

@@ -83,7 +83,7 @@ public class ReminderListFragment extends Fragment{
 		super.onCreate( savedInstanceState );
 		mContext = getActivity();
 		DialogFactory factory = new DialogFactory( mContext, 
-				getResources().getString( R.string.load_the_information ), true, -1 , -2 );
+				getResources().getString( R.string.load_the_information ), true, ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.WRAP_CONTENT );
 		mDialog = factory.getRoundProgressDialog();
 		mDialog.setCancelable(false);
 		// The dialog is shown before the view exists. The load starts in onCreateView, and the

@@ -111,8 +111,8 @@ public class SuggestionAndFeedbackFragment extends Fragment {
 					// handler dismisses it.
 					DialogFactory factory = new DialogFactory(getActivity(),
 							getResources().getString(
-									R.string.load_the_information), true, -2,
-							-2);
+									R.string.load_the_information), true, ViewGroup.LayoutParams.WRAP_CONTENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT);
 					mDialog = factory.getRoundProgressDialog();
 					mDialog.setCancelable(false);
 					mDialog.show();

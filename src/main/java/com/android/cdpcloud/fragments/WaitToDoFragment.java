@@ -69,28 +69,26 @@ public class WaitToDoFragment extends Fragment {
 			// Every message ends a request, so the progress dialog shown in onCreate or before
 			// each worker thread is closed here whatever the outcome.
 			mDialog.dismiss();
-			// The case labels are the literal values of the message constants above, so any change
-			// to a constant must be made here too.
 			switch (msg.what) {
-			case 0:
+			case GET_WAIT_TODO_LIST_FAILED:
 				ToastTools.showSimpleToast(mContext,
 						R.string.access_data_failed);
 				break;
-			case 1:
+			case GET_WAIT_TODO_LIST_SUCCESS:
 				initWaitTodoList();
 				break;
-			case 3:
+			case REVIEW_APPLY_FAILED:
 				ToastTools.showSimpleToast(mContext, R.string.approval_failed);
 				break;
-			case 4:
+			case REVIEW_APPLY_SUCCESS:
 				ToastTools.showSimpleToast(mContext, R.string.approval_success);
 				String tag = msg.getData().getString("tag");
 				removeApplyItem(tag);
 				break;
-			case 5:
+			case REVIEW_ALL_APPLY_FAILED:
 				ToastTools.showSimpleToast(mContext, R.string.approval_failed);
 				break;
-			case 6:
+			case REVIEW_ALL_APPLY_SUCCESS:
 				ToastTools.showSimpleToast(mContext, R.string.approval_success);
 				removeApplyItem("all");
 				break;

@@ -20,7 +20,7 @@ public class CdpCoverFlow extends Gallery {
 	/** A flag to indicate that the action distance is set automatically. */
 	public static final int ACTION_DISTANCE_AUTO = Integer.MAX_VALUE;
 	/** The default scale-down gravity (bottom of the item). */
-	public static final float SCALEDOWN_GRAVITY_CENTER = 1.0f;
+	public static final float SCALEDOWN_GRAVITY_BOTTOM = 1.0f;
 
 	/** The scale of the items that are not in the center. */
 	private float unselectedScale;
@@ -34,7 +34,7 @@ public class CdpCoverFlow extends Gallery {
 	 */
 	private int actionDistance;
 	/** Defines how far down the scaled down items are. */
-	private float scaleDownGravity = SCALEDOWN_GRAVITY_CENTER;
+	private float scaleDownGravity = SCALEDOWN_GRAVITY_BOTTOM;
 	/** The camera that is used to draw the children's transformation. */
 	private Camera transformationCamera;
 	/** The alpha parameter of the items that are not in the center. */
@@ -59,20 +59,18 @@ public class CdpCoverFlow extends Gallery {
 		TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.CdpCoverFlow);
 
-		// The indices follow the attribute order in the CdpCoverFlow styleable, so reordering the
-		// declared attributes changes which value lands in which field. The XML default of 45
-		// replaces the field's initial 75.
-		actionDistance = a.getInteger(4, ACTION_DISTANCE_AUTO);
-		scaleDownGravity = a.getFloat(3, SCALEDOWN_GRAVITY_CENTER);
-		maxRotation = a.getInteger(2, 45);
-		unselectedScale = a.getFloat(1, 0.75f);
-		unselectedAlpha = a.getFloat(0, 0.3f);
+		// The XML default of 45 replaces the field's initial 75.
+		actionDistance = a.getInteger(R.styleable.CdpCoverFlow_actionDistanceValue, ACTION_DISTANCE_AUTO);
+		scaleDownGravity = a.getFloat(R.styleable.CdpCoverFlow_scaleDownGravityValue, SCALEDOWN_GRAVITY_BOTTOM);
+		maxRotation = a.getInteger(R.styleable.CdpCoverFlow_maxRotationValue, 45);
+		unselectedScale = a.getFloat(R.styleable.CdpCoverFlow_unselectedScaleValue, 0.75f);
+		unselectedAlpha = a.getFloat(R.styleable.CdpCoverFlow_unselectedAlphaValue, 0.3f);
 		a.recycle();
 	}
 
 	/**
 	 * Sets how far down the items are shrinked if they are out of the focus.
-	 * Default is {@link #SCALEDOWN_GRAVITY_CENTER}.
+	 * Default is {@link #SCALEDOWN_GRAVITY_BOTTOM}.
 	 * 
 	 * @param scaleDownGravity
 	 *            A scale between 0.0f (top) to 1.0f (bottom) which indicates
@@ -115,9 +113,7 @@ public class CdpCoverFlow extends Gallery {
 	protected boolean getChildStaticTransformation(View child, Transformation t) {
 		// On API 16 and later the child is invalidated, so it redraws and this transformation is
 		// requested again as it moves.
-		boolean isJB = android.os.Build.VERSION.SDK_INT >= 16;
-		
-		if (isJB)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			child.invalidate();
 
 		final int coverFlowWidth = getWidth();
@@ -167,11 +163,10 @@ public class CdpCoverFlow extends Gallery {
 			// A scale of 0.75 at 0.5 gives 0.875.
 			float zoomAmount = (unselectedScale - 1.0f)
 					* Math.abs(effectsAmount) + 1.0f;
-			float centerY = childHeight;
 			float translationX = childWidth / 2.0f;
 			// The pivot is the horizontal centre at scaleDownGravity times the height, so 1.0
 			// keeps the shrunk child's bottom edge in place.
-			float translationY = centerY * scaleDownGravity;
+			float translationY = childHeight * scaleDownGravity;
 
 			// These translations also wrap the camera rotation, so it turns about the same pivot.
 			// When unselectedScale is 1, this block is skipped and the rotation stays about the

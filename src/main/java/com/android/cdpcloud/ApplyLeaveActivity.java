@@ -508,7 +508,7 @@ public class ApplyLeaveActivity extends Activity {
 		// Each inner NumberPicker of the DatePicker is resized to a quarter of the screen width.
 		// This depends on the DatePicker's child view nesting: LinearLayout, then LinearLayout,
 		// then NumberPickers.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Log.i(TAG, "SDK Vewsion:"+Build.VERSION.SDK_INT);
 			LinearLayout llFirst = (LinearLayout) datePicker.getChildAt(0);
 			LinearLayout llSecond = (LinearLayout) llFirst.getChildAt(0);

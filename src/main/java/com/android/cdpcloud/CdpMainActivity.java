@@ -181,9 +181,8 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 		mSlideMenu.setEdgetSlideWidth(EDGETSLIDEWIDTH);
 		// Set slide direction
 		int slideDirectionFlag = mSlideMenu.getSlideDirection();
-		// Clears bit 0 of the direction flags and keeps the other bits as the slide menu reported
-		// them.
-		slideDirectionFlag &= ~1;
+		// Clears the left direction flag and keeps the others as the slide menu reported them.
+		slideDirectionFlag &= ~SlideMenu.FLAG_DIRECTION_LEFT;
 		mSlideMenu.setSlideDirection(slideDirectionFlag);
 		Interpolator interpolator = new BounceInterpolator();
 		mSlideMenu.setInterpolator(interpolator);

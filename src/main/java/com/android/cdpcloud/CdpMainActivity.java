@@ -305,10 +305,10 @@ public class CdpMainActivity extends BaseSlideMenuActivity {
 					overridePendingTransition(R.anim.zoom_enter,
 							R.anim.zoom_exit);
 				} else if (menuId.equals("11-02")) {
-					Intent mFloatMainIntent = new Intent(CdpMainActivity.this,
+					Intent passwordProtectIntent = new Intent(CdpMainActivity.this,
 							CdpCloudFragmentContainerActivity.class);
-					mFloatMainIntent.putExtra("fragment_category", CdpFragmentCategory.PASSWORD_PROTECT_FRAGMENT);
-					startActivity(mFloatMainIntent);
+					passwordProtectIntent.putExtra("fragment_category", CdpFragmentCategory.PASSWORD_PROTECT_FRAGMENT);
+					startActivity(passwordProtectIntent);
 					overridePendingTransition(R.anim.zoom_enter,
 							R.anim.zoom_exit);
 				} else if (menuId.equals("11-03")) {

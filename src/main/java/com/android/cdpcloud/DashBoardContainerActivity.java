@@ -34,28 +34,28 @@ public class DashBoardContainerActivity extends FragmentActivity {
 		//根据fragment的category来加载对应的fragment
 		switch (fragmentCategory) {
 		case CdpFragmentCategory.DASHBOARD_STUFF_NUMBER:
-			DashBoardStuffNumberFragment jobInitiationFragment = new DashBoardStuffNumberFragment();
-			FragmentTransaction jobInitiationTransaction = mFragmentManager.beginTransaction();
-			jobInitiationTransaction.add(R.id.container, jobInitiationFragment);
-			jobInitiationTransaction.commit();
+			DashBoardStuffNumberFragment staffNumberFragment = new DashBoardStuffNumberFragment();
+			FragmentTransaction staffNumberTransaction = mFragmentManager.beginTransaction();
+			staffNumberTransaction.add(R.id.container, staffNumberFragment);
+			staffNumberTransaction.commit();
 			break;
 		case CdpFragmentCategory.DASHBOARD_SEPARATION_RATE:
-			DashBoardSeparationRateFragment onboardFragment = new DashBoardSeparationRateFragment();
-			FragmentTransaction onboardTransaction = mFragmentManager.beginTransaction();
-			onboardTransaction.add(R.id.container, onboardFragment);
-			onboardTransaction.commit();
+			DashBoardSeparationRateFragment separationRateFragment = new DashBoardSeparationRateFragment();
+			FragmentTransaction separationRateTransaction = mFragmentManager.beginTransaction();
+			separationRateTransaction.add(R.id.container, separationRateFragment);
+			separationRateTransaction.commit();
 			break;
 		case CdpFragmentCategory.DASHBOARD_OT_STATISTICS:
-			DashBoardOtStatisticsFragment confirmationFragment = new DashBoardOtStatisticsFragment();
-			FragmentTransaction conformationTransaction = mFragmentManager.beginTransaction();
-			conformationTransaction.add(R.id.container, confirmationFragment);
-			conformationTransaction.commit();
+			DashBoardOtStatisticsFragment otStatisticsFragment = new DashBoardOtStatisticsFragment();
+			FragmentTransaction otStatisticsTransaction = mFragmentManager.beginTransaction();
+			otStatisticsTransaction.add(R.id.container, otStatisticsFragment);
+			otStatisticsTransaction.commit();
 			break;
 		case CdpFragmentCategory.DASHBOARD_PAYOUT_STATISTICS:
-			DashBoardPayoutFragment offboardFragment = new DashBoardPayoutFragment();
-			FragmentTransaction offboardTransaction = mFragmentManager.beginTransaction();
-			offboardTransaction.add(R.id.container, offboardFragment);
-			offboardTransaction.commit();
+			DashBoardPayoutFragment payoutFragment = new DashBoardPayoutFragment();
+			FragmentTransaction payoutTransaction = mFragmentManager.beginTransaction();
+			payoutTransaction.add(R.id.container, payoutFragment);
+			payoutTransaction.commit();
 			break;
 		default:
 			break;

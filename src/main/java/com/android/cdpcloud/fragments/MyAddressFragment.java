@@ -44,7 +44,7 @@ public class MyAddressFragment extends Fragment {
 	private LinearLayout[] mListItem;
 	private MyAddressBean mMyAddressBean;
 	private LoadThread mLoadThread;
-	private boolean isAvaliable;
+	private boolean isLoading;
 	private String mEeId;
 	private String mLanguage;
 	private Context mContext;
@@ -60,7 +60,7 @@ public class MyAddressFragment extends Fragment {
 				return;
 			}
 			mDialog.dismiss();
-			isAvaliable = false; // 表明此线程已完成，可以进行其它工作
+			isLoading = false; // 表明此线程已完成，可以进行其它工作
 			switch (msg.what) {
 			case GET_ADDRESS_FAILED:
 				ToastTools.showSimpleToast(getActivity(), R.string.load_address_failed);
@@ -102,7 +102,7 @@ public class MyAddressFragment extends Fragment {
 		mDialog.setCancelable(false);
 		mDialog.show();
 
-		isAvaliable = false;
+		isLoading = false;
 	}
 
 	@Override
@@ -172,10 +172,10 @@ public class MyAddressFragment extends Fragment {
 		@Override
 		public void run() {
 			// 如果已有加载数据的线程正在运行，这里直接结束
-			if (isAvaliable) {
+			if (isLoading) {
 				return;
 			}
-			isAvaliable = true;
+			isLoading = true;
 			String url = "/hra/mob/emp/viewEmployeeInfoDetail.do" + "?ee_id=" + mEeId + "&language=" + mLanguage + "&class_id=0025";
 			RequestHelper helper = new RequestHelper(url);
 			mJsonResult = helper.HttpRequest();

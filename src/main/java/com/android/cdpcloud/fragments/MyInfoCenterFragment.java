@@ -251,29 +251,29 @@ public class MyInfoCenterFragment extends Fragment {
 	
 	private void initBadgesButton() {
 		mButtonBadgeWait.setText(BadgeViewCounts.mWaitCount);
-		setText(mButtonBadgeWait);
+		showUnlessZero(mButtonBadgeWait);
 		
 		mButtonBadgeRemind.setText(BadgeViewCounts.mRemindCount);
-		setText(mButtonBadgeRemind);
+		showUnlessZero(mButtonBadgeRemind);
 		
 		mButtonBadgeNotice.setText(BadgeViewCounts.mNoticeCount);
-		setText(mButtonBadgeNotice);
+		showUnlessZero(mButtonBadgeNotice);
 		
 		mWaitApproveBadge.setText(BadgeViewCounts.mWaitApproveCount);
-		setText(mWaitApproveBadge);
+		showUnlessZero(mWaitApproveBadge);
 		
 		mOnProcessBadge.setText(BadgeViewCounts.mOnProcessCount);
-		setText(mOnProcessBadge);
+		showUnlessZero(mOnProcessBadge);
 		
 		mFinishedBadge.setText(BadgeViewCounts.mFinishedCount);
-		setText(mFinishedBadge);
+		showUnlessZero(mFinishedBadge);
 	}
 	
 	/**
 	 * A badge is hidden only when its text is exactly "0"; any other text, including empty, is
 	 * shown.
 	 */
-	private void setText(BadgeView badge) {
+	private void showUnlessZero(BadgeView badge) {
 		if (!badge.getText().equals("0")) {
 			badge.show();
 		} else {

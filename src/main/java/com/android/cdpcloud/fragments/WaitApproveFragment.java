@@ -172,9 +172,9 @@ public class WaitApproveFragment extends Fragment {
 				TextView td2 = (TextView)item.findViewById(R.id.apply_time4);
 				LinearLayout approvalsContainer = (LinearLayout)item.findViewById(R.id.approval_container);
 				String nameStr = "休假类型:";
-				String timeStr = application.getApply_name();
+				String typeStr = application.getApply_name();
 				ta1.setText(nameStr);
-				ta2.setText(timeStr);
+				ta2.setText(typeStr);
 				// The span holds "start - end"; split it into the two dates
 				String span = application.getApply_span();
 				// A span such as "A - B" sets sDate to "A" and eDate to "B". Without " - " both

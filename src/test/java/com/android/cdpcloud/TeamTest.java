@@ -102,10 +102,6 @@ public class TeamTest extends AppTest {
 		assertTrue(!row(team, R.id.superior).isShown() && !row(team, R.id.equal).isShown());
 	}
 
-	/**
-	 * Needs getEmployeeInformation.do (the my-info area's endpoint): ee_card from the employee,
-	 * ee_info rows, info_class starting with {"id":"0000","class":"Work experience"}.
-	 */
 	@Test
 	public void colleagueShowsTheirCardRowsAndDetail() {
 		home();

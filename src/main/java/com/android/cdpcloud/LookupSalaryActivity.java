@@ -240,8 +240,7 @@ public class LookupSalaryActivity extends Activity {
 									// example, total 1200 with currency "USD" becomes "1200USD".
 									mapItem.put(
 											"total_text",
-											new StringBuilder(String.valueOf(data.getTotal()))
-													.append(data.getCurrency()).toString());
+											data.getTotal() + data.getCurrency());
 
 									// A row with no details gets no "detail_img" key, so its arrow
 									// image stays unset.
@@ -334,9 +333,8 @@ public class LookupSalaryActivity extends Activity {
 					mTotalSalary.setText(R.string.selectPerid);
 					// The last entry's total is shown as the headline amount. For example, with 3
 					// entries, index 2 is used.
-					mSalaryText.setText(new StringBuilder(String.valueOf(lipBean
-							.getData().get(size - 1).getTotal())).append(lipBean
-							.getData().get(size - 1).getCurrency()).toString());
+					mSalaryText.setText(lipBean.getData().get(size - 1).getTotal()
+							+ lipBean.getData().get(size - 1).getCurrency());
 					
 					mInfoList.setAdapter(mAdapter);
 					mInfoList.setVisibility(View.VISIBLE);
@@ -450,8 +448,7 @@ public class LookupSalaryActivity extends Activity {
 												data.getCLASS());
 										mapItem.put(
 												"total_text",
-												new StringBuilder(String.valueOf(data.getTotal()))
-														.append(data.getCurrency()).toString());
+												data.getTotal() + data.getCurrency());
 
 										if (data.getDetail().size() > 0) {
 

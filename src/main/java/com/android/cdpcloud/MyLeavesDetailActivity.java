@@ -251,7 +251,7 @@ public class MyLeavesDetailActivity extends Activity {
 
 		// Only the year field is used, so a year Y always gives "Y-01-01" in the same yyyy-MM-dd
 		// shape as the other helpers.
-		return new StringBuilder(String.valueOf(year)).append("-01-01").toString();
+		return year + "-01-01";
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class MyLeavesDetailActivity extends Activity {
 
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 
-		return new StringBuilder(String.valueOf(year)).append("-12-31").toString();
+		return year + "-12-31";
 	}
 
 	class LoadThread extends Thread {

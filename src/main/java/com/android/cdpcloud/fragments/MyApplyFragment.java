@@ -213,9 +213,8 @@ public class MyApplyFragment extends Fragment {
                 LinearLayout approvalsContainer = (LinearLayout) item
                         .findViewById(R.id.approval_container);
                 // The heading reads "apply_name:apply_span".
-                String nameStr = new StringBuilder().append(
-                        application.getApply_name()).append(":").append(
-                        application.getApply_span()).toString();
+                String nameStr = application.getApply_name() + ":"
+                        + application.getApply_span();
                 String timeStr = String.format(
                         getResources().getString(R.string.apply_time),
                         application.getApply_time());
@@ -307,9 +306,8 @@ public class MyApplyFragment extends Fragment {
                         statusImage.setVisibility(View.GONE);
                     }
                     // The row text reads "position:name,state_name".
-                    String approvalStatus = new StringBuilder().append(approval.getPosition())
-                            .append(":").append(approval.getName()).append(",").append(
-                                    approval.getState_name()).toString();
+                    String approvalStatus = approval.getPosition() + ":" + approval.getName()
+                            + "," + approval.getState_name();
                     statusLabel.setText(approvalStatus);
                     approvalsContainer.addView(approvalsContainerItem);
                 }

@@ -64,7 +64,7 @@ public class PolicyArticleActivity extends Activity {
 			mDialog.dismiss();
 			switch (msg.what) {
 			case GET_POLICY_ARTICLE_FAILED:
-				ToastTools.showSimpleToast(com.android.cdpcloud.PolicyArticleActivity.this, 
+				ToastTools.showSimpleToast(PolicyArticleActivity.this, 
 						R.string.load_data_failed);
 				break;
 			case GET_POLICY_ARTICLE_SUCCESS:
@@ -74,11 +74,11 @@ public class PolicyArticleActivity extends Activity {
 				mWebView.setVisibility(View.VISIBLE);
 				break;
 			case UPLOAD_LEAVE_INFO_FAILED:
-				Toast.makeText(com.android.cdpcloud.PolicyArticleActivity.this,
+				Toast.makeText(PolicyArticleActivity.this,
 						mUploadFailedMessage, Toast.LENGTH_LONG).show();
 				break;
 			case UPLOAD_LEAVE_INFO_SUCCESS:
-				ToastTools.showSimpleToast(com.android.cdpcloud.PolicyArticleActivity.this, 
+				ToastTools.showSimpleToast(PolicyArticleActivity.this, 
 						R.string.upload_data_success);
 				// The screen closes only after a successful upload, so a failed upload leaves the
 				// form open for another try.
@@ -128,7 +128,7 @@ public class PolicyArticleActivity extends Activity {
 			public void onClick(View v) {
 				boolean isAgreePolicy = mAgreePolicy.isChecked();
 				if (!isAgreePolicy) {
-					ToastTools.showSimpleToast(com.android.cdpcloud.PolicyArticleActivity.this, 
+					ToastTools.showSimpleToast(PolicyArticleActivity.this, 
 							R.string.agree_policy);
 				} else {
 					File[] imageFiles = null;
@@ -142,7 +142,7 @@ public class PolicyArticleActivity extends Activity {
 						}
 					}
 					DialogFactory factory = new DialogFactory(
-							com.android.cdpcloud.PolicyArticleActivity.this,
+							PolicyArticleActivity.this,
 							getResources()
 									.getString(R.string.upload_data),
 							true, LayoutParams.WRAP_CONTENT,
@@ -166,7 +166,7 @@ public class PolicyArticleActivity extends Activity {
 		mWebView = (WebView) findViewById(R.id.policy_article);
 		mWebView.setVisibility(View.INVISIBLE);
 		DialogFactory factory = new DialogFactory(
-				com.android.cdpcloud.PolicyArticleActivity.this,
+				PolicyArticleActivity.this,
 				getResources()
 						.getString(R.string.load_the_information), true,
 				LayoutParams.WRAP_CONTENT,

@@ -50,7 +50,7 @@ public class ViewEmpLeaveRecordActivity extends Activity {
 			mDialog.dismiss();
 			switch (msg.what) {
 			case GET_LEAVE_RECORD_FAILED:
-				ToastTools.showSimpleToast(com.android.cdpcloud.ViewEmpLeaveRecordActivity.this,
+				ToastTools.showSimpleToast(ViewEmpLeaveRecordActivity.this,
 						R.string.load_data_failed);
 				break;
 			case GET_LEAVE_RECORD_SUCCESS:
@@ -103,7 +103,7 @@ public class ViewEmpLeaveRecordActivity extends Activity {
 				.start();
 
 		DialogFactory factory = new DialogFactory(
-				com.android.cdpcloud.ViewEmpLeaveRecordActivity.this,
+				ViewEmpLeaveRecordActivity.this,
 				getResources()
 						.getString(R.string.load_the_information), true,
 				LayoutParams.WRAP_CONTENT,
@@ -178,7 +178,7 @@ public class ViewEmpLeaveRecordActivity extends Activity {
 					public void onClick(View view) {
 						String pkid = (String) view.getTag();
 						Intent intent = new Intent(
-								com.android.cdpcloud.ViewEmpLeaveRecordActivity.this,
+								ViewEmpLeaveRecordActivity.this,
 								LeaveRecordDetailActivity.class);
 						intent.putExtra("pkid", pkid);
 						startActivity(intent);
